@@ -1,0 +1,24 @@
+package com.google.android.libraries.places.widget.internal.placedetails.photoviewer;
+
+import android.view.View;
+
+import unnamed.InsetsSnapshot;
+import unnamed.WindowInsetsApplier;
+
+// Hands window insets to the activity together with a spacing offset.
+final class i implements WindowInsetsApplier {
+    private final PlacesLightboxActivity a;
+    private final float b;
+
+    i(PlacesLightboxActivity activity, float offset) {
+        this.a = activity;
+        this.b = offset;
+    }
+
+    @Override
+    public final InsetsSnapshot apply(View view, InsetsSnapshot insets) {
+        // The insets passed in are returned as they are, whatever access$400 does with them.
+        PlacesLightboxActivity.access$400(this.a, this.b, view, insets);
+        return insets;
+    }
+}

@@ -1,0 +1,67 @@
+package com.welbelia.lunasolcal.widgets;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.welbelia.lunasolcal.R;
+import com.welbelia.lunasolcallibrary.WidgetLook;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Fills the 1x2 moon layout: up to three rise/set rows, phase, visibility with tendency, place and
+ * moon image.
+ */
+class MoonSmallTallViewUpdater extends ViewUpdater {
+
+    @Override
+    public void updateViews(Context context, WidgetDataModel widgetDataModel, int appWidgetId, RemoteViews views) {
+        // Without a successful calculation the views, background included, stay as they were.
+        if (!widgetDataModel.doCalc(context, appWidgetId)) {
+            return;
+        }
+
+        WidgetLook widgetLook = widgetDataModel.getWidgetLook();
+
+        int[] rsLines = new int[]{R.id.MoonSmallWidgetMoonValue1, R.id.MoonSmallWidgetMoonValue2, R.id.MoonSmallWidgetMoonValue3};
+        for (int rsLine : rsLines) {
+            views.setTextColor(rsLine, widgetLook.getTextColorId());
+        }
+        views.setTextColor(R.id.MoonSmallWidgetMoonphaseValue, widgetLook.getTextColorId());
+        views.setTextColor(R.id.MoonSmallWidgetVisibilityValue, widgetLook.getTextColorId());
+        views.setTextColor(R.id.MoonSmallWidgetPlaceValue, widgetLook.getTextColorId());
+
+        ArrayList<WidgetDataModel.MoonValue> moonValues = widgetDataModel.getMoonValues();
+
+        int lineIdx = 0;
+
+        // One row per value; more than three values would run past rsLines.
+        for (WidgetDataModel.MoonValue moonValue : moonValues) {
+            views.setTextViewText(rsLines[lineIdx++], moonValue.formattedRiseSet);
+        }
+
+        // The third row only appears when three values exist.
+        boolean hasAzimuth = moonValues.size() == 3;
+        views.setViewVisibility(rsLines[2], hasAzimuth ? View.VISIBLE : View.GONE);
+
+        // The percent and the tendency are separated by a space, so 42 gives "42% " followed by
+        // the tendency.
+        String phaseValue = String.format(Locale.getDefault(), "%d%% %s",
+                widgetDataModel.getMoonPhasePercent(),
+                widgetDataModel.getMoonVisibilityTendency());
+        views.setTextViewText(R.id.MoonSmallWidgetMoonphaseValue,
+                moonPhaseIdx2String(context, widgetDataModel.getMoonPhaseIdx()));
+        views.setTextViewText(R.id.MoonSmallWidgetVisibilityValue, phaseValue);
+        views.setTextViewText(R.id.MoonSmallWidgetPlaceValue,
+                widgetDataModel.getFormattedPlace(appWidgetId, context));
+
+        Bitmap moonWithGradient = widgetDataModel.getMoonBitmap(context, widgetDataModel.isNorthernHemisphere(appWidgetId, context));
+
+        views.setBitmap(R.id.MoonSmallWidgetMoonImage, "setImageBitmap", moonWithGradient);
+
+        updateBackground(widgetDataModel, views, R.id.MoonSmallWidget);
+    }
+}

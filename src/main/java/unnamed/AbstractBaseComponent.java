@@ -1,0 +1,6 @@
+package unnamed;
+
+abstract class AbstractBaseComponent extends BaseComponent {
+    AbstractBaseComponent() {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.RandomAccess;
+
+abstract class AbstractRandomList extends AbstractList implements RandomAccess, ProtoList, PrimitiveCollection {
+    protected AbstractRandomList() {
+        super(false);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum AutocompleteMode {
+    PROGRAMMATIC_API,
+    AUTOCOMPLETE_WIDGET,
+    PROGRAMMATIC_KOTLIN_API,
+    PLACES_UI_KIT,
+    ONE_PLATFORM_AUTOCOMPLETE_WIDGET,
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+abstract class ByteStringLiteral extends ByteSequence {
+    ByteStringLiteral(byte[] bytes) {
+    }
+}

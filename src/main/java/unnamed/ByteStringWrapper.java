@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ByteStringWrapper extends AbstractMessage implements MessageOrBuilder {
+
+   ByteStringWrapper(byte[] bytes) {
+      super(WrappedMessage.DEFAULT_INSTANCE);
+   }
+}

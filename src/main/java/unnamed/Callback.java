@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public interface Callback {
+    void onStatus(int n);
+
+    void onResult(Bundle bundle);
+}

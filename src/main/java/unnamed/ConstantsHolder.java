@@ -1,0 +1,5 @@
+package unnamed;
+
+abstract class ConstantsHolder {
+  static final ConstantsTable INSTANCE = new ConstantsTable();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+abstract class DirectionNames {
+    public static String toDirectionName(int i) {
+        if (i != 1) {
+            return "OUTBOUND";
+        }
+        return "INBOUND";
+    }
+}

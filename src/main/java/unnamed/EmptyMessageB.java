@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class EmptyMessageB extends MessageBuilderBase implements MessageOrBuilder {
+    EmptyMessageB(byte[] bytes) {
+        super(EntryMessage.defaultInstance);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class GroupByOperator extends Operator {
+    GroupByOperator(String name, Class<?> valueType, boolean flag) {
+        super("group_by", valueType, true);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IntEventListener {
+    void onEvent(int value);
+}

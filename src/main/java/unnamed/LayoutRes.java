@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+@SuppressLint("PrivateResource")
+public abstract class LayoutRes {
+
+  public static final int abc_action_bar_title_item = R.layout.abc_action_bar_title_item;
+
+  public static final int abc_action_bar_up_container = R.layout.abc_action_bar_up_container;
+
+  public static final int abc_action_menu_item_layout = R.layout.abc_action_menu_item_layout;
+
+  public static final int abc_action_menu_layout = R.layout.abc_action_menu_layout;
+
+  public static final int abc_action_mode_bar = R.layout.abc_action_mode_bar;
+
+  public static final int abc_action_mode_close_item_material =
+      R.layout.abc_action_mode_close_item_material;
+
+  public static final int abc_activity_chooser_view = R.layout.abc_activity_chooser_view;
+
+  public static final int abc_activity_chooser_view_list_item =
+      R.layout.abc_activity_chooser_view_list_item;
+
+  public static final int abc_alert_dialog_button_bar_material =
+      R.layout.abc_alert_dialog_button_bar_material;
+
+  public static final int abc_alert_dialog_material = R.layout.abc_alert_dialog_material;
+
+  public static final int abc_alert_dialog_title_material = R.layout.abc_alert_dialog_title_material;
+
+  public static final int abc_cascading_menu_item_layout = R.layout.abc_cascading_menu_item_layout;
+
+  public static final int abc_dialog_title_material = R.layout.abc_dialog_title_material;
+
+  public static final int abc_expanded_menu_layout = R.layout.abc_expanded_menu_layout;
+
+  public static final int abc_list_menu_item_checkbox = R.layout.abc_list_menu_item_checkbox;
+
+  public static final int abc_list_menu_item_icon = R.layout.abc_list_menu_item_icon;
+
+  public static final int abc_list_menu_item_layout = R.layout.abc_list_menu_item_layout;
+
+  public static final int abc_list_menu_item_radio = R.layout.abc_list_menu_item_radio;
+
+  public static final int abc_popup_menu_header_item_layout =
+      R.layout.abc_popup_menu_header_item_layout;
+
+  public static final int abc_popup_menu_item_layout = R.layout.abc_popup_menu_item_layout;
+
+  public static final int abc_screen_content_include = R.layout.abc_screen_content_include;
+
+  public static final int abc_screen_simple = R.layout.abc_screen_simple;
+
+  public static final int abc_screen_simple_overlay_action_mode =
+      R.layout.abc_screen_simple_overlay_action_mode;
+
+  public static final int abc_screen_toolbar = R.layout.abc_screen_toolbar;
+
+  public static final int abc_search_dropdown_item_icons_2line =
+      R.layout.abc_search_dropdown_item_icons_2line;
+
+  public static final int abc_search_view = R.layout.abc_search_view;
+
+  public static final int abc_select_dialog_material = R.layout.abc_select_dialog_material;
+
+  public static final int abc_tooltip = R.layout.abc_tooltip;
+
+  public static final int select_dialog_item_material = R.layout.select_dialog_item_material;
+
+  public static final int select_dialog_multichoice_material =
+      R.layout.select_dialog_multichoice_material;
+
+  public static final int select_dialog_singlechoice_material =
+      R.layout.select_dialog_singlechoice_material;
+
+  public static final int support_simple_spinner_dropdown_item =
+      R.layout.support_simple_spinner_dropdown_item;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Empty implementation of {@link Listener}. */
+final class NullListener implements Listener {
+}

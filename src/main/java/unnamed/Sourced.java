@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Sourced {
+    SourceHandle getSource();
+
+    boolean isActive();
+}

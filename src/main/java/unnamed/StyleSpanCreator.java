@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.StrokeStyle;
+import com.google.android.gms.maps.model.StyleSpan;
+
+public final class StyleSpanCreator implements Parcelable.Creator
+{
+
+    public StyleSpanCreator()
+    {
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        int elementsOnParcel = ParcelReader.validateObjectHeader(parcel);
+        StrokeStyle elementOnParcel = null;
+        double elementOnParcel2 = 0;
+
+        while(parcel.dataPosition() < elementsOnParcel) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
+                default:
+                    ParcelReader.skipUnknownField(parcel, header);
+                    break;
+                case 2:
+                    elementOnParcel = (StrokeStyle)ParcelReader.createParcelable(parcel, header, StrokeStyle.CREATOR);
+                    break;
+                case 3:
+                    elementOnParcel2 = ParcelReader.readDouble(parcel, header);
+                    break;
+            }
+        }
+
+        ParcelReader.ensureAtEnd(parcel, elementsOnParcel);
+        return new StyleSpan(elementOnParcel, elementOnParcel2);
+    }
+
+    @Override
+    public final Object[] newArray(int i)
+    {
+        return new StyleSpan[i];
+    }
+}

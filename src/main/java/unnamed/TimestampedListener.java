@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TimestampedListener {
+  void onTimestamped(long timestamp, EventPayload header);
+}

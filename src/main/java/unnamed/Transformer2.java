@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Transformer2 {
+    RequestResult transformRequest(RequestData request);
+
+    ResponseData transformResponse(ResponseData response);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import java.util.UUID;
+
+public abstract class TripSummary {
+    TripSummary() {}
+
+    public abstract Lists getPoints();
+
+    public abstract Lists getLabels();
+
+    public abstract UUID getId();
+
+    public abstract long getTimestamp();
+
+    @Override
+    @NonNull
+    public final String toString() {
+        return TextUtils.join(" -> ", getPoints());
+    }
+
+}
