@@ -23,14 +23,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.welbelia.lunasolcallibrary.ClickSpan;
 import com.welbelia.privacymanager.PrivacyManager;
 
-import unnamed.PermissionCompat;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shows five tabs (about, privacy, imprint, sun alarm, credits) in the action bar. The "tab_idx"
@@ -53,7 +53,7 @@ public class AboutActivity
     private boolean mHandledClick;
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 471;
 
-    static {c.H(true);}
+    static {AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);}
 
 
     /**
@@ -64,10 +64,10 @@ public class AboutActivity
     private void addTab(int id) {
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            final ActionBar.Tab tab = actionBar.o();
-            tab.i(getString(id));
-            tab.g(this);
-            actionBar.f(tab);
+            final ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(getString(id));
+            tab.setTabListener(this);
+            actionBar.addTab(tab);
         }
     }
 
@@ -161,7 +161,7 @@ public class AboutActivity
      * in onRequestPermissionsResult under request code 2.
      */
     private void sendLogFile() {
-        if(PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             Helpers.sendLogFile(this);
         }
@@ -170,7 +170,7 @@ public class AboutActivity
             builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
             builder.setMessage(R.string.request_storage_access)
                     .setPositiveButton(R.string.continueLabel, (dialog, id) -> {
-                        PermissionRequester.requestPermissions(
+                        ActivityCompat.requestPermissions(
                                 AboutActivity.this,
                                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 2);
@@ -234,9 +234,9 @@ public class AboutActivity
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.w(true);
-            actionBar.z(ActionBar.NAVIGATION_MODE_TABS);
-            actionBar.C(R.string.about);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+            actionBar.setTitle(R.string.about);
         }
 
         // Looked up before the tabs are added, because tab selection callbacks use these fields.
@@ -258,7 +258,7 @@ public class AboutActivity
         if(extras != null) {
             tabIdx = extras.getInt("tab_idx");
         }
-        getSupportActionBar().A(tabIdx);
+        getSupportActionBar().setSelectedNavigationItem(tabIdx);
 
         String versionName = "";
         try {
@@ -375,7 +375,7 @@ public class AboutActivity
     public void onTabSelected(androidx.appcompat.app.ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         if(LunaSolCalApp.DO_LOG)
             Log.i(TAG, "AboutActivity::onTabSelected");
-        int tabPos = tab.d();
+        int tabPos = tab.getPosition();
         selectTab(tabPos);
     }
 

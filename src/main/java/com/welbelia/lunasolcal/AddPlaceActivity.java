@@ -45,11 +45,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CameraUpdate;
-import unnamed.CameraUpdateFactory;
-import unnamed.GoogleMap;
-import unnamed.OnMapReadyCallback;
-import unnamed.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Hosts three tabs: city and airport search, a map (only with Google Play services) and manual
@@ -161,10 +161,10 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            ActionBar.Tab tab = actionBar.o();
-            tab.h(labelResId);
+            ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(labelResId);
             tab.setTabListener(this);
-            actionBar.f(tab);
+            actionBar.addTab(tab);
         }
     }
 
@@ -871,7 +871,7 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(tabIdx);
+            actionBar.setSelectedNavigationItem(tabIdx);
         }
     }
 
@@ -893,9 +893,9 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
         // Create support action bar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(true);
-            actionBar.w(true);
-            actionBar.z(ActionBar.NAVIGATION_MODE_TABS);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         }
 
         mTabs = new ViewGroup[3];
@@ -924,7 +924,7 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
 
         mCurrentTabIdx = 0;
         if (actionBar != null) {
-            actionBar.A(mCurrentTabIdx);
+            actionBar.setSelectedNavigationItem(mCurrentTabIdx);
         }
         initCitySearchElements();
 
@@ -955,11 +955,11 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
             mSelectedLocationLayout = AddPlaceActivity.this.findViewById(R.id.selectedLocationLayout);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            mSupportMapFragment = (SupportMapFragment) fragmentManager.g0(R.id.map);
+            mSupportMapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
             // When no map fragment is found, a new one is created and put into R.id.map.
             if (mSupportMapFragment == null) {
                 mSupportMapFragment = SupportMapFragment.newInstance();
-                fragmentManager.n().p(R.id.map, mSupportMapFragment).g();
+                fragmentManager.beginTransaction().replace(R.id.map, mSupportMapFragment).commit();
             }
         }
     }
@@ -991,7 +991,7 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
 
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
-        int tabIdx = tab.d();
+        int tabIdx = tab.getPosition();
 
         selectTab(tabIdx);
 
@@ -1172,21 +1172,21 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
 
                 CameraUpdate cul = CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatitude(), place.getLongitude()), 12f);
                 
-                mGoogleMap.h(cul);
+                mGoogleMap.moveCamera(cul);
             }
         }
     }
 
     @Override
     public void onMapLongClick(LatLng point) {
-        mGoogleMap.d();
+        mGoogleMap.clear();
 
         // Kept in a field so onPostExecute can draw the marker again after geocoding.
         mSelectedLocationMarkerOptions = new MarkerOptions();
         mSelectedLocationMarkerOptions.position(point);
 
         // update map camera and add marker
-        mGoogleMap.c(CameraUpdateFactory.newLatLng(point));
+        mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(point));
         mGoogleMap.addMarker(mSelectedLocationMarkerOptions);
 
         // Hidden until reverse geocoding returns a name for the new point.
@@ -1264,7 +1264,7 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
             mTapAndHoldHintLayout.setVisibility(View.GONE);
             mSelectedLocationLayout.setVisibility(View.VISIBLE);
 
-            mGoogleMap.d();
+            mGoogleMap.clear();
             mGoogleMap.addMarker(mSelectedLocationMarkerOptions);
         }
     }

@@ -15,7 +15,7 @@ import com.welbelia.places.PlacesManager;
 import java.util.Date;
 import java.util.TimeZone;
 
-import unnamed.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 @SuppressWarnings("WeakerAccess")
 class CurrentLocationViewHandler extends ViewHandler {
@@ -81,7 +81,7 @@ class CurrentLocationViewHandler extends ViewHandler {
                 Intent i = new Intent(activity, MapActivity.class);
                 activity.startActivity(i);
             });
-            openMapButton.setBackground(PermissionCompat.getDrawable(activity, R.drawable.open_map));
+            openMapButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.open_map));
         }
         TextView openMapTouch = rootView.findViewById(R.id.ClickStarDummy);
         openMapTouch.setOnClickListener((View v) -> {

@@ -62,8 +62,8 @@ import java.util.Locale;
 import java.util.Observable;
 import java.util.TimeZone;
 
-import unnamed.ActivityCompat;
-import unnamed.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class DataModel extends Observable implements LocationListener, ICalcSun
 {
@@ -1827,8 +1827,8 @@ public class DataModel extends Observable implements LocationListener, ICalcSun
         }
         else {
             boolean hasNecessaryPermissions =
-                    PermissionCompat.checkSelfPermission(parentActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    PermissionCompat.checkSelfPermission(parentActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                    ContextCompat.checkSelfPermission(parentActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(parentActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             if (!hasNecessaryPermissions) {
                 ActivityCompat.requestPermissions(parentActivity,
                                                   new String[]{Manifest.permission.ACCESS_FINE_LOCATION},

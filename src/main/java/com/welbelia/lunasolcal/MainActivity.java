@@ -46,11 +46,11 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.TimeZone;
 
-import unnamed.GoogleMapWrapper;
-import unnamed.LifecycleOwner;
-import unnamed.MenuProvider;
-import unnamed.PendingTask;
-import unnamed.ReviewManager;
+import com.google.android.gms.maps.GoogleMap;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.core.view.MenuProvider;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
 
 public class MainActivity extends UpdateableActivity implements Observer, DialogInterface.OnDismissListener
 {
@@ -175,7 +175,7 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
         {
             ActionBar b = getSupportActionBar();
             if (b != null)
-                b.u();
+                b.removeAllTabs();
         }
         catch (Exception e)
         {
@@ -206,13 +206,13 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
     private void showAppReview()
     {
         ReviewManager rm = ReviewManagerFactory.create(this);
-        PendingTask result = rm.requestReviewFlow();
+        Task result = rm.requestReviewFlow();
         result.addOnCompleteListener(request -> {
             if (request.isSuccessful()) {
                 // We can get the ReviewInfo object
                 FileLog.i(TAG, "Launching In-App Review");
                 ReviewInfo reviewInfo = (ReviewInfo) request.getResult();
-                PendingTask fl = rm.launchReviewFlow(this, reviewInfo);
+                Task fl = rm.launchReviewFlow(this, reviewInfo);
                 fl.addOnCompleteListener(z -> FileLog.i(TAG, "In-App Review done."));
             } else {
                 FileLog.e(TAG, "Failed to init the app review API");
@@ -459,7 +459,7 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
         mSharingHandler = new SharingHandler(this, new SharingHandler.DataProvider() {
 
             @Override
-            public GoogleMapWrapper getGoogleMap() { return null;}
+            public GoogleMap getGoogleMap() { return null;}
 
             @Override
             public String getMessage() {
@@ -503,7 +503,7 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
     {
         ActionBar b = getSupportActionBar();
         if (b != null)
-            b.A(2);
+            b.setSelectedNavigationItem(2);
     }
 
     public boolean onNavigationItemSelected(int position, long id)
@@ -819,7 +819,7 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
     {
         ActionBar b = getSupportActionBar();
         if (b != null)
-            b.A(1);
+            b.setSelectedNavigationItem(1);
     }
 
     @Override

@@ -56,16 +56,17 @@ import java.util.Observer;
 import java.util.TimeZone;
 
 import unnamed.AutocompleteIntents;
-import unnamed.CameraUpdate;
-import unnamed.CameraUpdates;
-import unnamed.GeoUtils;
-import unnamed.GoogleMapWrapper;
-import unnamed.MapFragment;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.maps.android.SphericalUtil;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import unnamed.MapsHelper;
-import unnamed.OnMapLongClickListener;
-import unnamed.PermissionCompat;
+import com.google.android.gms.maps.GoogleMap.OnMapLongClickListener;
+import androidx.core.content.ContextCompat;
 import unnamed.PlacesClient;
-import unnamed.PolylineWrapper;
+import com.google.android.gms.maps.model.Polyline;
 
 
 /**
@@ -80,7 +81,7 @@ import unnamed.PolylineWrapper;
  * </p>
  */
 public class MapActivity extends UpdateableActivity
-        implements GoogleMapWrapper.OnMapReadyCallback, OnMapLongClickListener, Observer {
+        implements OnMapReadyCallback, OnMapLongClickListener, Observer {
     private static final String TAG = "MapActivity";
 
     // Polyline
@@ -90,22 +91,22 @@ public class MapActivity extends UpdateableActivity
     public static final PatternItem GAP = new Gap(PATTERN_GAP_LENGTH_PX);
     public static final List<PatternItem> PATTERN_POLYGON_ALPHA = Arrays.asList(GAP, DASH);
     private int mPolylineWidth; // in pixels
-    private PolylineWrapper mRiseLine;
-    private PolylineWrapper mSetLine;
-    private PolylineWrapper mNoonLine;
-    private PolylineWrapper mNowLine;
-    private PolylineWrapper mDottedRiseLine;
-    private PolylineWrapper mDottedSetLine;
-    private PolylineWrapper mDottedNoonLine;
-    private PolylineWrapper mDottedNowLine;
+    private Polyline mRiseLine;
+    private Polyline mSetLine;
+    private Polyline mNoonLine;
+    private Polyline mNowLine;
+    private Polyline mDottedRiseLine;
+    private Polyline mDottedSetLine;
+    private Polyline mDottedNoonLine;
+    private Polyline mDottedNowLine;
 
     private DataModel mData;
     protected CelestialCalculator mCelestialCalculator;
     private EventDataFormatter mEventDataFormatter;
 
     private DayEvents mDayEvents;
-    private GoogleMapWrapper mGoogleMap;
-    private MapFragment mSupportMapFragment;
+    private GoogleMap mGoogleMap;
+    private SupportMapFragment mSupportMapFragment;
     private DateSpinner mDateSpinner;
     private Place mNewPlace;
     private PlacesManager mPlacesManager;
@@ -257,7 +258,7 @@ public class MapActivity extends UpdateableActivity
 
         ActionBar actionBar = getSupportActionBar();
         if( actionBar != null )
-            actionBar.w(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         mDateSpinner = new DateSpinner(this, mData);
         mDateSpinner.init();
@@ -380,7 +381,7 @@ public class MapActivity extends UpdateableActivity
         MenuItem item = menu.findItem(R.id.menu_item_share);
         mSharingHandler = new SharingHandler(this, new SharingHandler.DataProvider() {
             @Override
-            public GoogleMapWrapper getGoogleMap() { return mGoogleMap; }
+            public GoogleMap getGoogleMap() { return mGoogleMap; }
             @Override
             public String getMessage() {
                 return mShowSunInfo
@@ -397,14 +398,14 @@ public class MapActivity extends UpdateableActivity
     public void onMapLongClick( LatLng loc ) {newMapPosition( loc, null );}
 
     @Override
-    public void onMapReady( GoogleMapWrapper googleMap ) {
+    public void onMapReady( GoogleMap googleMap ) {
         mGoogleMap = googleMap;
         // Create a Places client
         placesClient = MapsHelper.createClient( this );
 
         // Location features, padding and the camera listener are set up only with coarse location
         // permission. Without it, zoom changes are not saved.
-        if( PermissionCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
+        if( ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED ) {
             mGoogleMap.setMyLocationEnabled( true );
             // leave room at the top of the map
@@ -613,7 +614,7 @@ public class MapActivity extends UpdateableActivity
             // and zoom would be reset on every minute tick.
             if( !newPos.equals( lastMapPoint )) {    // position has changed
                 mGoogleMap.setOnMapLongClickListener( this );
-                CameraUpdate cu = CameraUpdates.newLatLngZoom( newPos, mData.getMapZoomLevel() );
+                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom( newPos, mData.getMapZoomLevel() );
                 mGoogleMap.moveCamera( cu );
                 lastMapPoint = newPos;
             }
@@ -872,10 +873,10 @@ public class MapActivity extends UpdateableActivity
         mNowAzimuthValue = findViewById(R.id.NowAzimuthValue);
 
         FragmentManager fm = getSupportFragmentManager();
-        mSupportMapFragment = (MapFragment) fm.findFragmentById( R.id.locationMap );
+        mSupportMapFragment = (SupportMapFragment) fm.findFragmentById( R.id.locationMap );
         if( mSupportMapFragment == null ) {
-            mSupportMapFragment = MapFragment.newInstance();
-            fm.beginTransaction().p(R.id.locationMap, mSupportMapFragment).g();
+            mSupportMapFragment = SupportMapFragment.newInstance();
+            fm.beginTransaction().replace(R.id.locationMap, mSupportMapFragment).commit();
         }
 
         // These dates only stand in for missing moon events when ordering them. They are never
@@ -1010,12 +1011,12 @@ public class MapActivity extends UpdateableActivity
             // updateViews sets lastMapPoint before calling here, so only newMapPosition triggers
             // the animation.
             if( !markerLatLng.equals( lastMapPoint ))
-                mGoogleMap.animateCamera(CameraUpdates.newLatLng(markerLatLng));
+                mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(markerLatLng));
             mGoogleMap.addMarker(marker);
         }
     }
 
-    private void updateVisibility( PolylineWrapper plineSolid, PolylineWrapper plineDotted,
+    private void updateVisibility( Polyline plineSolid, Polyline plineDotted,
                                    boolean solidVisible ) {
         if( plineSolid != null )
             plineSolid.setVisible(solidVisible);
@@ -1080,8 +1081,8 @@ public class MapActivity extends UpdateableActivity
         if( mGoogleMap != null ) {
             VisibleRegion vr = mGoogleMap.getProjection().getVisibleRegion();
             LatLng pos = new LatLng( mNewPlace.getLatitude(), mNewPlace.getLongitude() );
-            final double userDist = GeoUtils.computeDistanceBetween( mGoogleMap.getCameraPosition().target, pos);
-            final double mapDist = GeoUtils.computeDistanceBetween( vr.d, vr.h );
+            final double userDist = SphericalUtil.computeDistanceBetween( mGoogleMap.getCameraPosition().target, pos);
+            final double mapDist = SphericalUtil.computeDistanceBetween( vr.farLeft, vr.nearRight );
             // The length grows with the distance from the camera target to the place, so the line
             // reaches further as the map is panned away.
             final double len = userDist + mapDist;
@@ -1094,13 +1095,13 @@ public class MapActivity extends UpdateableActivity
         return 10.0;
     }
 
-    private PolylineWrapper updatePolyline( PolylineWrapper pLine, double az, int rgbaColorResId, boolean isDotted ) {
-        PolylineWrapper result = pLine;
+    private Polyline updatePolyline( Polyline pLine, double az, int rgbaColorResId, boolean isDotted ) {
+        Polyline result = pLine;
 
         // updating existing?
         LatLng pos = new LatLng( mNewPlace.getLatitude(), mNewPlace.getLongitude() );
         // The end point lies getPolylineLength() away from the place, along azimuth az.
-        LatLng newPos = GeoUtils.computeOffset( pos, getPolylineLength(), az );
+        LatLng newPos = SphericalUtil.computeOffset( pos, getPolylineLength(), az );
         // Without a map, no line is created and null is returned, so a later update creates it.
         if( pLine == null ) {
             if( mGoogleMap != null ) {

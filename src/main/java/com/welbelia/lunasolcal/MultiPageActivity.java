@@ -3,7 +3,7 @@ package com.welbelia.lunasolcal;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -18,7 +18,7 @@ abstract class MultiPageActivity implements ShareableData {
     PageControl mPageControl;
 
     static {
-        c.H(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     void init(MainActivity activity, int layoutId) {
@@ -26,7 +26,7 @@ abstract class MultiPageActivity implements ShareableData {
         mLayoutRoot = (LinearLayout) mActivity.findViewById(layoutId);
         // Without a pager no selection listener is registered, and setCurrentPage is a no-op.
         if (mViewPager != null) {
-            mViewPager.c(new ViewPager.j() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // This space intentionally blank

@@ -118,7 +118,7 @@ public class OverviewEventsFragment extends PageFragment {
         mEventsList.setLayoutManager(new LinearLayoutManager(mActivity));
         EventsViewEntrySelectorAdapter adapter = new EventsViewEntrySelectorAdapter(mActivity, mData, getEvents());
         mEventsList.setAdapter(adapter);
-        mEventsList.j(new CalendarStickyHeaderItemDecoration(adapter));
+        mEventsList.addItemDecoration(new CalendarStickyHeaderItemDecoration(adapter));
 
         if (LunaSolCalApp.DO_LOG) {
             Log.i(TAG, "OverviewEventsFragment::onCreateView() - done");

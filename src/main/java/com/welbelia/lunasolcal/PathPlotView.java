@@ -19,7 +19,7 @@ import com.welbelia.lunasolcallibrary.CelestialObjectPosition;
 
 import java.util.Calendar;
 
-import unnamed.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Plots one celestial object's altitude across a single day; subclasses supply the path drawing
@@ -198,7 +198,7 @@ abstract public class PathPlotView extends AppCompatImageView
         if (mustShowBelowHorizon()) {
             setBackgroundColor(Color.BLUE);
         } else {
-            setBackground(PermissionCompat.getDrawable(getContext(), R.drawable.path_background));
+            setBackground(ContextCompat.getDrawable(getContext(), R.drawable.path_background));
         }
 
         Calendar calLocal = mData.makeDeviceLocal2PlaceLocal(utc);

@@ -24,7 +24,7 @@ import com.welbelia.lunasolcal.PlaceEntrySelectorAdapter.PlaceCellActionState;
 import com.welbelia.places.Place;
 import com.welbelia.places.PlacesManager;
 
-import unnamed.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the saved places. Tapping a row makes it the current place. Long press opens a context
@@ -171,7 +171,7 @@ public class PlacesFragment extends PageFragment {
 
             private void init() {
                 background = new ColorDrawable(Color.RED);
-                xMark = PermissionCompat.getDrawable(mActivity, R.drawable.ic_clear_24dp);
+                xMark = ContextCompat.getDrawable(mActivity, R.drawable.ic_clear_24dp);
                 if(xMark != null) {
                     xMark.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 }

@@ -44,7 +44,7 @@ public class SelectTimezoneActivity extends AppCompatActivity {
             return;
         }
 
-        actionBar.w(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupEdgeToEdge() {
@@ -90,7 +90,7 @@ public class SelectTimezoneActivity extends AppCompatActivity {
         TimeZone currentTimzone = mData.getPlace().getTimezone();
         if (currentTimzone != null) {
             String tzId = currentTimzone.getID();
-            mEntryList.v1(TimeZones.getTzIdx(tzId));
+            mEntryList.scrollToPosition(TimeZones.getTzIdx(tzId));
         }
     }
 
@@ -118,7 +118,7 @@ public class SelectTimezoneActivity extends AppCompatActivity {
             if (currentTimzone >= 2) {
                 currentTimzone -= 2;
             }
-            mEntryList.v1(currentTimzone);
+            mEntryList.scrollToPosition(currentTimzone);
         }
     }
 }

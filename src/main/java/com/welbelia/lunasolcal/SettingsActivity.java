@@ -60,8 +60,8 @@ public class SettingsActivity extends AppCompatActivity
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.w(true);
-            actionBar.z(androidx.appcompat.app.ActionBar.NAVIGATION_MODE_TABS);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setNavigationMode(androidx.appcompat.app.ActionBar.NAVIGATION_MODE_TABS);
         }
 
         mAppSettingsTabLayout = findViewById(R.id.AppSettingsTab);
@@ -74,7 +74,7 @@ public class SettingsActivity extends AppCompatActivity
         addTab(R.string.settingsWidgets);
 
         // Show first tab
-        getSupportActionBar().A(0);
+        getSupportActionBar().setSelectedNavigationItem(0);
 
         mAppSettingsTab = SettingsAppTab.create(this, mData);
         mWidgetSettingsTab = SettingsWidgetTab.create(this, mData);
@@ -145,10 +145,10 @@ public class SettingsActivity extends AppCompatActivity
     private void addTab(int labelId) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBar.Tab tab = actionBar.o();
-            tab.i(getString(labelId));
+            ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(getString(labelId));
             tab.setTabListener(this);
-            actionBar.f(tab);
+            actionBar.addTab(tab);
         }
     }
 
@@ -207,6 +207,6 @@ public class SettingsActivity extends AppCompatActivity
             Log.i(TAG, "SettingsActivity::onTabSelected");
         }
 
-        selectTab(tab.d());
+        selectTab(tab.getPosition());
     }
 }

@@ -25,9 +25,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.GoogleMapWrapper;
-import unnamed.PermissionCompat;
-import unnamed.PermissionRequests;
+import com.google.android.gms.maps.GoogleMap;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /*!
 Handles special data sharing, especially sharing of event data including a screenshot of the screen.
@@ -41,7 +41,7 @@ public class SharingHandler implements MenuItem.OnMenuItemClickListener
      */
     public interface DataProvider {
         String getMessage();
-        GoogleMapWrapper getGoogleMap();
+        GoogleMap getGoogleMap();
     }
 
     private final Activity mActivity;
@@ -68,10 +68,10 @@ public class SharingHandler implements MenuItem.OnMenuItemClickListener
         String eventData = mDataProvider.getMessage();
 
         if (includeScreenshot) {
-            GoogleMapWrapper googleMapWrapper = mDataProvider.getGoogleMap();
+            GoogleMap googleMapWrapper = mDataProvider.getGoogleMap();
             if (googleMapWrapper != null) {
                 // First create snapshot file from Google map, then combine with screenshot.
-                googleMapWrapper.captureSnapshot(bitmap -> {
+                googleMapWrapper.snapshot(bitmap -> {
                     Uri uri = null;
                     FileOutputStream fOut = null;
                     // From Q on the image goes through MediaStore and needs no storage permission.
@@ -237,7 +237,7 @@ public class SharingHandler implements MenuItem.OnMenuItemClickListener
     {
         // Check if store permission are granted
         boolean haveStoragePermission =
-                PermissionCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         // Below Q the screenshot file needs storage permission, so the user is asked first and no
         // share starts on this click.
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) && !haveStoragePermission)
@@ -248,7 +248,7 @@ public class SharingHandler implements MenuItem.OnMenuItemClickListener
                     .setMessage(R.string.permission_storage)
                     .setPositiveButton(R.string.continueLabel, (dialog, id) -> {
                         // Ask user for storage permission used to save the screenshot.
-                        PermissionRequests.requestPermissions(mActivity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        ActivityCompat.requestPermissions(mActivity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     });
             builder.show();
         }

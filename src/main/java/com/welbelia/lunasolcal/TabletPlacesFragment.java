@@ -25,7 +25,7 @@ import com.welbelia.places.PlacesManager;
 
 import java.util.List;
 
-import unnamed.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Tablet page listing the favorite places with their moon phase images.
@@ -210,7 +210,7 @@ public class TabletPlacesFragment extends PageFragment {
 
             private void init() {
                 background = new ColorDrawable(Color.RED);
-                xMark = PermissionCompat.getDrawable(mActivity, R.drawable.ic_clear_24dp);
+                xMark = ContextCompat.getDrawable(mActivity, R.drawable.ic_clear_24dp);
                 if (xMark != null) {
                     xMark.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 }

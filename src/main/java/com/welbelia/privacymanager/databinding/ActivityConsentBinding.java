@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.welbelia.privacymanager.R;
 
 import unnamed.NullChecks;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_consent. Its root must be a CoordinatorLayout containing a toolbar.
@@ -50,7 +50,7 @@ public final class ActivityConsentBinding {
     // missing.
     missingId: {
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.find(view, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
       if (toolbar != null) {
 
         return new ActivityConsentBinding((CoordinatorLayout) view, toolbar);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.welbelia.privacymanager.R;
 
 import unnamed.NullChecks;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding für Fragment about_imprint
@@ -52,7 +52,7 @@ public final class FragmentAboutImprintBinding {
     int id;
     missingId: {
       id = R.id.imprintText;
-      TextView imprintText = (TextView) ViewFinder.find(view, id);
+      TextView imprintText = (TextView) ViewBindings.findChildViewById(view, id);
       if (imprintText != null) {
         return new FragmentAboutImprintBinding((LinearLayout) view, imprintText);
       }

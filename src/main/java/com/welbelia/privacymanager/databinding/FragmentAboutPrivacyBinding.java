@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.welbelia.privacymanager.R;
 
 import unnamed.NullChecks;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_about_privacy. All four child views are required, and the root must be
@@ -70,16 +70,16 @@ public final class FragmentAboutPrivacyBinding {
     int id;
     missingId: {
       id = R.id.acceptedCheckbox;
-      CheckedTextView acceptedCheckbox = (CheckedTextView) ViewFinder.find(view, id);
+      CheckedTextView acceptedCheckbox = (CheckedTextView) ViewBindings.findChildViewById(view, id);
       if (acceptedCheckbox != null) {
         id = R.id.acceptedLayout;
-        LinearLayout acceptedLayout = (LinearLayout) ViewFinder.find(view, id);
+        LinearLayout acceptedLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (acceptedLayout != null) {
           id = R.id.privacyWebView;
-          WebView privacyWebView = (WebView) ViewFinder.find(view, id);
+          WebView privacyWebView = (WebView) ViewBindings.findChildViewById(view, id);
           if (privacyWebView != null) {
             id = R.id.view;
-            View childView = ViewFinder.find(view, id);
+            View childView = ViewBindings.findChildViewById(view, id);
             if (childView != null) {
               return new FragmentAboutPrivacyBinding((LinearLayout) view, acceptedCheckbox, acceptedLayout, privacyWebView, childView);
             }

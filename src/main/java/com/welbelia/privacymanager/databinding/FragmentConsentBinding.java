@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.welbelia.privacymanager.R;
 
 import unnamed.NullChecks;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_consent. All six child views must exist, and the root must be a
@@ -77,22 +77,22 @@ public final class FragmentConsentBinding {
     int id;
     missingId: {
       id = R.id.consentButton;
-      Button consentButton = (Button) ViewFinder.find(view, id);
+      Button consentButton = (Button) ViewBindings.findChildViewById(view, id);
       if (consentButton != null) {
         id = R.id.consentMsg;
-        TextView consentMsg = (TextView) ViewFinder.find(view, id);
+        TextView consentMsg = (TextView) ViewBindings.findChildViewById(view, id);
         if (consentMsg != null) {
           id = R.id.noThanksButton;
-          Button noThanksButton = (Button) ViewFinder.find(view, id);
+          Button noThanksButton = (Button) ViewBindings.findChildViewById(view, id);
           if (noThanksButton != null) {
             id = R.id.showPrivacyPolicyButton;
-            Button showPrivacyPolicyButton = (Button) ViewFinder.find(view, id);
+            Button showPrivacyPolicyButton = (Button) ViewBindings.findChildViewById(view, id);
             if (showPrivacyPolicyButton != null) {
               id = R.id.textView;
-              TextView textView = (TextView) ViewFinder.find(view, id);
+              TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
               if (textView != null) {
                 id = R.id.upgradeProButton;
-                Button upgradeProButton = (Button) ViewFinder.find(view, id);
+                Button upgradeProButton = (Button) ViewBindings.findChildViewById(view, id);
                 if (upgradeProButton != null) {
                   // Every lookup succeeded, so the root is cast to LinearLayout. A different root
                   // type throws ClassCastException here.
