@@ -36,6 +36,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.net.PlacesClient;
+import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.welbelia.lunasolcallibrary.CelestialCalculator;
 import com.welbelia.lunasolcallibrary.CelestialObjectPosition;
@@ -55,16 +58,13 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.TimeZone;
 
-import unnamed.AutocompleteIntents;
 import unnamed.CameraUpdate;
 import unnamed.CameraUpdates;
 import unnamed.GeoUtils;
 import unnamed.GoogleMapWrapper;
 import unnamed.MapFragment;
-import unnamed.MapsHelper;
 import unnamed.OnMapLongClickListener;
 import unnamed.PermissionCompat;
-import unnamed.PlacesClient;
 import unnamed.PolylineWrapper;
 
 
@@ -215,16 +215,16 @@ public class MapActivity extends UpdateableActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AUTOCOMPLETE_REQUEST_CODE ) {
             if (resultCode == RESULT_OK) {
-                com.google.android.libraries.places.api.model.Place place = AutocompleteIntents.getPlaceFromIntent(data);
-                Log.i(TAG, "Place: " + place.v() + ", " + place.P());
-                LatLng loc = place.U();
+                com.google.android.libraries.places.api.model.Place place = Autocomplete.getPlaceFromIntent(data);
+                Log.i(TAG, "Place: " + place.getDisplayName() + ", " + place.getId());
+                LatLng loc = place.getLocation();
                 // A place without a location is ignored and the map stays where it is.
                 if (loc != null) {
-                    mNewPlace.setName( place.v() );
-                    newMapPosition( loc, place.v() );
+                    mNewPlace.setName( place.getDisplayName() );
+                    newMapPosition( loc, place.getDisplayName() );
                 }
             } else if (resultCode == 2) {
-                String msg = AutocompleteIntents.getStatusFromIntent(data).getStatusMessage();
+                String msg = Autocomplete.getStatusFromIntent(data).getStatusMessage();
                 if (msg != null)
                     Log.e(TAG, "An error occurred: " + msg);
             }
@@ -331,13 +331,13 @@ public class MapActivity extends UpdateableActivity
         }
 
         // get map API key
-        if( !MapsHelper.isInitialized() ) {
+        if( !Places.isInitialized() ) {
             try {
                 String gmapKey = getPackageManager().getApplicationInfo(
                         getPackageName(), PackageManager.GET_META_DATA)
                         .metaData.getString("com.google.android.maps.v2.API_KEY");
                 if( gmapKey != null ) {
-                    MapsHelper.initialize(getApplicationContext(), gmapKey);
+                    Places.initialize(getApplicationContext(), gmapKey);
                 }
             } catch ( PackageManager.NameNotFoundException e ) {
                 e.printStackTrace();
@@ -347,7 +347,7 @@ public class MapActivity extends UpdateableActivity
         // setup address search button
         view = findViewById(R.id.addressSearch);
         if( view != null ) {
-            if( !MapsHelper.isInitialized() ) {
+            if( !Places.isInitialized() ) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setOnClickListener(v -> {
@@ -355,7 +355,7 @@ public class MapActivity extends UpdateableActivity
                     // location.
                     List<com.google.android.libraries.places.api.model.Place.Field> fields = Arrays.asList(com.google.android.libraries.places.api.model.Place.Field.ID, com.google.android.libraries.places.api.model.Place.Field.DISPLAY_NAME, com.google.android.libraries.places.api.model.Place.Field.LOCATION);
 
-                    Intent intent = new AutocompleteIntents.AutocompleteIntentBuilder(AutocompleteActivityMode.OVERLAY, fields)
+                    Intent intent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields)
                             .build(this);
                     startActivityForResult(intent, AUTOCOMPLETE_REQUEST_CODE);
                 });
@@ -400,7 +400,7 @@ public class MapActivity extends UpdateableActivity
     public void onMapReady( GoogleMapWrapper googleMap ) {
         mGoogleMap = googleMap;
         // Create a Places client
-        placesClient = MapsHelper.createClient( this );
+        placesClient = Places.createClient( this );
 
         // Location features, padding and the camera listener are set up only with coarse location
         // permission. Without it, zoom changes are not saved.
