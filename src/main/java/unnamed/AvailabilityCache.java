@@ -1,14 +1,20 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
+import com.google.android.gms.common.api.Api;
+
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
 import android.content.Context;
 import android.util.SparseIntArray;
 
 public final class AvailabilityCache {
   private final SparseIntArray cache = new SparseIntArray();
-  private com.google.android.gms.common.b googleApiAvailability;
+  private GoogleApiAvailabilityLight googleApiAvailability;
 
-  public AvailabilityCache(com.google.android.gms.common.b availability) {
-    NullChecks.checkNotNull(availability);
+  public AvailabilityCache(GoogleApiAvailabilityLight availability) {
+    Preconditions.checkNotNull(availability);
     googleApiAvailability = availability;
   }
 
@@ -16,10 +22,10 @@ public final class AvailabilityCache {
     return cache.get(minApkVersion, -1);
   }
 
-  public final int checkApkAvailability(Context context, ApiDefinition.ServiceClient client) {
-    NullChecks.checkNotNull(context);
-    NullChecks.checkNotNull(client);
-    if (!client.requiresPlayServices()) {
+  public final int checkApkAvailability(Context context, Api.Client client) {
+    Preconditions.checkNotNull(context);
+    Preconditions.checkNotNull(client);
+    if (!client.requiresGooglePlayServices()) {
       return 0;
     }
     int minApkVersion = client.getMinApkVersion();
@@ -37,7 +43,7 @@ public final class AvailabilityCache {
       }
     }
     if (code == -1) {
-      code = googleApiAvailability.g(context, minApkVersion);
+      code = googleApiAvailability.isGooglePlayServicesAvailable(context, minApkVersion);
     }
     cache.put(minApkVersion, code);
     return code;

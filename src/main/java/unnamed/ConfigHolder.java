@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.res.Configuration;
+
 public abstract class ConfigHolder {
     private final Configuration config;
 

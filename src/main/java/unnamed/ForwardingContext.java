@@ -1,23 +1,27 @@
 package unnamed;
 
-public abstract class ForwardingContext implements Selector.Context2 {
-    private final Selector.Context2 root;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.coroutines.CoroutineContext;
+
+public abstract class ForwardingContext implements CoroutineContext.Key {
+    private final CoroutineContext.Key root;
     private final Function1 delegate;
 
-    public ForwardingContext(Selector.Context2 selector, Function1 function1) {
+    public ForwardingContext(CoroutineContext.Key selector, Function1 function1) {
         selector.getClass();
         function1.getClass();
         this.delegate = function1;
         this.root = selector instanceof ForwardingContext ? ((ForwardingContext) selector).root : selector;
     }
 
-    public final boolean wraps(Selector.Context2 selector) {
+    public final boolean wraps(CoroutineContext.Key selector) {
         selector.getClass();
         return selector == this || root == selector;
     }
 
-    public final Selector.Target apply(Selector.Target target) {
+    public final CoroutineContext.Element apply(CoroutineContext.Element target) {
         target.getClass();
-        return (Selector.Target) delegate.invoke(target);
+        return (CoroutineContext.Element) delegate.invoke(target);
     }
 }

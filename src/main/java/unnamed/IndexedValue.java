@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IndexedValue {
     private final int index;
     private final Object value;
@@ -25,7 +27,7 @@ public final class IndexedValue {
             return false;
         }
         IndexedValue that = (IndexedValue) other;
-        return this.index == that.index && ObjectUtil.areEqual(this.value, that.value);
+        return this.index == that.index && Intrinsics.areEqual(this.value, that.value);
     }
 
     public int hashCode() {

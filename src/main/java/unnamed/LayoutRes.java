@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import androidx.appcompat.R;
+
 @SuppressLint("PrivateResource")
 public abstract class LayoutRes {
 

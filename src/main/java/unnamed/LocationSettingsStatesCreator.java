@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,7 +10,7 @@ import com.google.android.gms.location.LocationSettingsStates;
 public final class LocationSettingsStatesCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = kz0.K(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       boolean gpsUsable = false;
       boolean networkLocationUsable = false;
       boolean bleUsable = false;
@@ -17,32 +19,32 @@ public final class LocationSettingsStatesCreator implements Parcelable.Creator {
       boolean blePresent = false;
 
       while(parcel.dataPosition() < end) {
-         int header = kz0.A(parcel);
-         switch (kz0.u(header)) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch (SafeParcelReader.getFieldId(header)) {
             case 1:
-               gpsUsable = kz0.v(parcel, header);
+               gpsUsable = SafeParcelReader.readBoolean(parcel, header);
                break;
             case 2:
-               networkLocationUsable = kz0.v(parcel, header);
+               networkLocationUsable = SafeParcelReader.readBoolean(parcel, header);
                break;
             case 3:
-               bleUsable = kz0.v(parcel, header);
+               bleUsable = SafeParcelReader.readBoolean(parcel, header);
                break;
             case 4:
-               gpsPresent = kz0.v(parcel, header);
+               gpsPresent = SafeParcelReader.readBoolean(parcel, header);
                break;
             case 5:
-               networkLocationPresent = kz0.v(parcel, header);
+               networkLocationPresent = SafeParcelReader.readBoolean(parcel, header);
                break;
             case 6:
-               blePresent = kz0.v(parcel, header);
+               blePresent = SafeParcelReader.readBoolean(parcel, header);
                break;
             default:
-               kz0.J(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
 
-      kz0.t(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new LocationSettingsStates(gpsUsable, networkLocationUsable, bleUsable, gpsPresent, networkLocationPresent, blePresent);
    }
 

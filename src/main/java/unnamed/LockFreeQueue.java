@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.LockFreeTaskQueueCore;
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public class LockFreeQueue {
@@ -8,7 +10,7 @@ public class LockFreeQueue {
     private volatile Object _cur$volatile;
 
     public LockFreeQueue(boolean singleConsumer) {
-        _cur$volatile = new LockFreeQueueNode(8, singleConsumer);
+        _cur$volatile = new LockFreeTaskQueueCore(8, singleConsumer);
     }
 
     private static final AtomicReferenceFieldUpdater getCurUpdater() {
@@ -18,8 +20,8 @@ public class LockFreeQueue {
     public final boolean addItem(Object item) {
         AtomicReferenceFieldUpdater updater = getCurUpdater();
         while (true) {
-            LockFreeQueueNode cur = (LockFreeQueueNode) updater.get(this);
-            int result = cur.addItem(item);
+            LockFreeTaskQueueCore cur = (LockFreeTaskQueueCore) updater.get(this);
+            int result = cur.addLast(item);
             if (result == 0) {
                 return true;
             }
@@ -37,7 +39,7 @@ public class LockFreeQueue {
     public final void close() {
         AtomicReferenceFieldUpdater updater = getCurUpdater();
         while (true) {
-            LockFreeQueueNode cur = (LockFreeQueueNode) updater.get(this);
+            LockFreeTaskQueueCore cur = (LockFreeTaskQueueCore) updater.get(this);
             if (cur.close()) {
                 return;
             }
@@ -47,15 +49,15 @@ public class LockFreeQueue {
     }
 
     public final int size() {
-        return ((LockFreeQueueNode) getCurUpdater().get(this)).size();
+        return ((LockFreeTaskQueueCore) getCurUpdater().get(this)).getSize();
     }
 
     public final Object receive() {
         AtomicReferenceFieldUpdater updater = getCurUpdater();
         while (true) {
-            LockFreeQueueNode cur = (LockFreeQueueNode) updater.get(this);
+            LockFreeTaskQueueCore cur = (LockFreeTaskQueueCore) updater.get(this);
             Object result = cur.removeFirstOrNull();
-            if (result != LockFreeQueueNode.REMOVE_FROZEN) {
+            if (result != LockFreeTaskQueueCore.REMOVE_FROZEN) {
                 return result;
             }
             getCurUpdater().compareAndSet(this, cur, cur.next());

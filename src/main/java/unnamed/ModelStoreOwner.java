@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelStore;
+
 public interface ModelStoreOwner {
-    public ModelStore getViewModelStore();
+    public ViewModelStore getViewModelStore();
 }

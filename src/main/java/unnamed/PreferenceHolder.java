@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class PreferenceHolder extends ContextElementBase {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+
+public final class PreferenceHolder extends AbstractCoroutineContextElement {
   public boolean enabled;
   public static final PreferenceHolder.Companion companion = new PreferenceHolder.Companion(null);
 
@@ -8,11 +14,11 @@ public final class PreferenceHolder extends ContextElementBase {
     super(companion);
   }
 
-  public static final class Companion implements Selector.Context2 {
+  public static final class Companion implements CoroutineContext.Key {
     private Companion() {
     }
 
-    public Companion(DefaultsMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

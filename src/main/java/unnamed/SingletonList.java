@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.List;
 
 public abstract class SingletonList {
 
    public static List singletonList
            (Object t) {
-      return ListUtil.listOf(new Object[]{t});
+      return CollectionsKt.listOf(new Object[]{t});
    }
 }

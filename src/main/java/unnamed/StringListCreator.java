@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,27 +12,27 @@ import java.util.ArrayList;
 public final class StringListCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int outerPayloadFinalOffset = ParcelReader.readObjectHeader(parcel);
+        int outerPayloadFinalOffset = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList firstStringListPayload = null;
         String secondStringPayload = null;
 
         while (parcel.dataPosition() < outerPayloadFinalOffset) {
-            int propertyTag = ParcelReader.readFieldHeader(parcel);
-            switch (ParcelReader.fieldId(propertyTag)) {
+            int propertyTag = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(propertyTag)) {
                 case 1: {
-                    firstStringListPayload = ParcelReader.readStringList(parcel, propertyTag);
+                    firstStringListPayload = SafeParcelReader.createStringList(parcel, propertyTag);
                     break;
                 }
                 case 2: {
-                    secondStringPayload = ParcelReader.readString(parcel, propertyTag);
+                    secondStringPayload = SafeParcelReader.createString(parcel, propertyTag);
                     break;
                 }
                 default:
-                    ParcelReader.skipField(parcel, propertyTag);
+                    SafeParcelReader.skipUnknownField(parcel, propertyTag);
                     break;
             }
         }
-        ParcelReader.checkEnd(parcel, outerPayloadFinalOffset);
+        SafeParcelReader.ensureAtEnd(parcel, outerPayloadFinalOffset);
         return new zag(firstStringListPayload, secondStringPayload);
     }
 

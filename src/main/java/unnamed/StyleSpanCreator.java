@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,26 +18,26 @@ public final class StyleSpanCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        int elementsOnParcel = ParcelReader.validateObjectHeader(parcel);
+        int elementsOnParcel = SafeParcelReader.validateObjectHeader(parcel);
         StrokeStyle elementOnParcel = null;
         double elementOnParcel2 = 0;
 
         while(parcel.dataPosition() < elementsOnParcel) {
-            int header = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 2:
-                    elementOnParcel = (StrokeStyle)ParcelReader.createParcelable(parcel, header, StrokeStyle.CREATOR);
+                    elementOnParcel = (StrokeStyle)SafeParcelReader.createParcelable(parcel, header, StrokeStyle.CREATOR);
                     break;
                 case 3:
-                    elementOnParcel2 = ParcelReader.readDouble(parcel, header);
+                    elementOnParcel2 = SafeParcelReader.readDouble(parcel, header);
                     break;
             }
         }
 
-        ParcelReader.ensureAtEnd(parcel, elementsOnParcel);
+        SafeParcelReader.ensureAtEnd(parcel, elementsOnParcel);
         return new StyleSpan(elementOnParcel, elementOnParcel2);
     }
 

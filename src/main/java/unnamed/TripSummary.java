@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -9,9 +11,9 @@ import java.util.UUID;
 public abstract class TripSummary {
     TripSummary() {}
 
-    public abstract Lists getPoints();
+    public abstract List getPoints();
 
-    public abstract Lists getLabels();
+    public abstract List getLabels();
 
     public abstract UUID getId();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class Version implements Comparable<Version> {
     public static final Factory Companion = new Factory(null);
 
@@ -7,7 +9,7 @@ public abstract class Version implements Comparable<Version> {
         private Factory() {
         }
 
-        public Factory(DefaultsMarker defaultsMarker) {
+        public Factory(DefaultConstructorMarker defaultsMarker) {
             this();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PageSelectionIndicator extends LinearLayout {
     public PageSelectionIndicator(Context context, AttributeSet attributeSet) {
@@ -28,7 +28,7 @@ public final class PageSelectionIndicator extends LinearLayout {
     }
 
     // Bits 2, 4 and 8 of defaultsMask make the matching argument fall back to its default.
-    public PageSelectionIndicator(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int defaultsMask, DefaultsMarker marker) {
+    public PageSelectionIndicator(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr, (defaultsMask & 8) != 0 ? 0 : defStyleRes);
     }
 

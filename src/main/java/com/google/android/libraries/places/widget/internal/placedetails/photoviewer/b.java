@@ -11,7 +11,7 @@ public final class b extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // A position beyond the child count leaves every dot unselected.
         this.a.a(position);
     }
