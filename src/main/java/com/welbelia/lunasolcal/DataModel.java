@@ -1215,7 +1215,7 @@ public class DataModel extends Observable implements LocationListener, ICalcSun
                 // The selected saved place is restored only when no current place exists and the
                 // source is LOCATION_PLACES. The index is checked against the list size first.
                 if (!mPlacesManager.hasCurrentPlace()) {
-                    new com.welbelia.timezones.ZoneInfoDB(mParentActivity.getApplicationContext());
+                    ZoneInfoDB.getZoneInfoDB().init(mParentActivity.getApplicationContext());
                     ArrayList<Place> list = mPlacesManager.getPlaces();
                     int idx = mPlacesManager.getSelectedPlaceIndex();
                     if (mCurrentLocationSource == LocationSource.LOCATION_PLACES) {
