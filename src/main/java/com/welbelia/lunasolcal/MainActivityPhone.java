@@ -44,10 +44,10 @@ class MainActivityPhone implements UIHandler, ActionBar.TabListener {
         ActionBar actionBar = mMainActivity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-            addTab(actionBar, R.string.tab_overview);
+            addTab(actionBar, R.string.labelOverview);
             addTab(actionBar, R.string.sun);
             addTab(actionBar, R.string.moon);
-            addTab(actionBar, R.string.tab_places);
+            addTab(actionBar, R.string.labelPlaces);
         }
     }
 
