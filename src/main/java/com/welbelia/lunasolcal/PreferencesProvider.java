@@ -10,7 +10,10 @@ import android.net.Uri;
 
 import com.welbelia.lunasolcallibrary.Base64;
 import com.welbelia.lunasolcallibrary.WidgetLook;
+import com.welbelia.places.MappedClassesObjectInputStream;
+import com.welbelia.places.Place;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.TimeZone;
 
@@ -85,7 +88,7 @@ public class PreferencesProvider extends ContentProvider {
                 if (serializedPlace.length() > 0) {
                     try {
                         // Provide single values from a copy of the stored place
-                        place = new Place((Place)Base64.decodeToObject(serializedPlace));
+                        place = new Place((Place)Base64.decodeToObject(new MappedClassesObjectInputStream(new ByteArrayInputStream(Base64.decode(serializedPlace)))));
                     } catch (IOException | ClassNotFoundException e) {
                         // A place that cannot be read is treated as no place stored.
                         e.printStackTrace();
