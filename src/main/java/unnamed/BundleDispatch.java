@@ -2,15 +2,17 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+
 import java.util.Objects;
 
 final class BundleDispatch
 implements Runnable {
-    final LifecycleHook callback;
+    final LifecycleCallback callback;
     final String key;
     final LifecycleState state;
 
-    BundleDispatch(LifecycleState state, LifecycleHook callback, String key) {
+    BundleDispatch(LifecycleState state, LifecycleCallback callback, String key) {
         this.callback = callback;
         this.key = key;
         Objects.requireNonNull(state);

@@ -7,16 +7,15 @@ import android.util.Size;
 import android.util.SizeF;
 
 import java.io.Serializable;
-
-import lombok.val;
+import java.util.Map;
 
 public abstract class BundleUtils {
 
-    public static final Bundle pairsToBundle(final KeyValuePair... pairs) {
-        val bundle = new Bundle(pairs.length);
-        for (val pair : pairs) {
-            val key = (String) pair.getKey();
-            val value = pair.getValue();
+    public static final Bundle pairsToBundle(final Map.Entry... pairs) {
+        var bundle = new Bundle(pairs.length);
+        for (var pair : pairs) {
+            var key = (String) pair.getKey();
+            var value = pair.getValue();
 
             if (value == null) {
                 bundle.putString(key, null);
@@ -59,7 +58,7 @@ public abstract class BundleUtils {
             } else if (value instanceof short[]) {
                 bundle.putShortArray(key, (short[]) value);
             } else if (value instanceof Object[]) {
-                val componentType = value.getClass().getComponentType();
+                var componentType = value.getClass().getComponentType();
 
                 if (Parcelable.class.isAssignableFrom(componentType)) {
                     bundle.putParcelableArray(key, (Parcelable[]) value);

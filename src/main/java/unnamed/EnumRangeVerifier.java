@@ -1,13 +1,13 @@
 package unnamed;
 
-final class EnumRangeVerifier implements EnumVerifier {
-   static final EnumVerifier INSTANCE = new EnumRangeVerifier();
+final class EnumRangeVerifier implements ValueVerifier {
+   static final ValueVerifier INSTANCE = new EnumRangeVerifier();
 
    private EnumRangeVerifier() {
    }
 
    @Override
-   public final boolean isInRange(int n) {
+   public final boolean isValid(int n) {
       boolean b = false;
       if (n == 0) {
          b = true;

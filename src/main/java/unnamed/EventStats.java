@@ -47,7 +47,7 @@ public final class EventStats {
     }
 
     public final void recordTick() {
-        this.meter.add(1L);
+        this.meter.increment(1L);
         this.lastTimestamp = this.clock.now();
     }
 

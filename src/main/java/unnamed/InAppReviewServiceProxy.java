@@ -5,19 +5,19 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class InAppReviewServiceProxy extends ProtoBinderProxy implements ReviewServiceInterface {
+public final class InAppReviewServiceProxy extends RemoteInterfaceBase implements ReviewServiceInterface {
     InAppReviewServiceProxy(IBinder binder) {
         super(binder, "com.google.android.play.core.inappreview.protocol.IInAppReviewService");
     }
 
     @Override
     public final void launchReviewFlow(String str, Bundle bundle, ReviewCallback cb) throws RemoteException {
-        Parcel parcel = obtainParcel();
+        Parcel parcel = createRequest();
         parcel.writeString(str);
         int marker = BinderCodes.marker;
         parcel.writeInt(1);
         bundle.writeToParcel(parcel, 0);
         parcel.writeStrongBinder((IBinder) cb);
-        transact(2, parcel);
+        transactWithoutReply(2, parcel);
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
-final class IndexedListView extends IndexedIteratorBase {
-    private final IndexedList list;
+import java.util.List;
 
-    IndexedListView(IndexedList list, int index) {
+final class IndexedListView extends IndexedIteratorBase {
+    private final List list;
+
+    IndexedListView(List list, int index) {
         super(list.size(), index);
         this.list = list;
     }

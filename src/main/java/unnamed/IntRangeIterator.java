@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class IntRangeIterator extends IntIteratorBase {
+import kotlin.collections.IntIterator;
+
+public final class IntRangeIterator extends IntIterator {
     private final int step;
     private final int end;
     private boolean inRange;

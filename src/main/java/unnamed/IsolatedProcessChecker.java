@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.util.PlatformVersion;
+
 public abstract class IsolatedProcessChecker {
 
     private static Boolean cachedIsolated;
 
     public static boolean isIsolated() {
         if (cachedIsolated == null) {
-            boolean result = ApiLevels.isAtLeastP()
+            boolean result = PlatformVersion.isAtLeastP()
                 ? android.os.Process.isIsolated()
                 : tryApiChecks();
             cachedIsolated = result;
@@ -23,7 +25,7 @@ public abstract class IsolatedProcessChecker {
             Object checkApi = ReflectionHelper.invokeStatic(android.os.Process.class, "isIsolated");
             Object[] formatArgs = new Object[0];
             if (checkApi == null) {
-                throw new NullValueException(LenientFormatter.format("expected a non-null reference", formatArgs));
+                throw new NullPointerException(LenientFormatter.format("expected a non-null reference", formatArgs));
             }
             return (Boolean) checkApi;
         } catch (ReflectiveOperationException e) {

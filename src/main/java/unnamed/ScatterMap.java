@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ScatterMap {
     public long[] controlBytes = EmptyLongs.EMPTY;
     public Object[] keys;
@@ -13,7 +16,7 @@ public abstract class ScatterMap {
         this.values = empty;
     }
 
-    public ScatterMap(DefaultsMarker defaultsMarker) {
+    public ScatterMap(DefaultConstructorMarker defaultsMarker) {
         this();
     }
 
@@ -35,7 +38,7 @@ public abstract class ScatterMap {
 
             for (long bitMask = ~bitMaskLower & bitMaskLower - 72340172838076673L & -9187201950435737472L; bitMask != 0; bitMask &= bitMask - 1) {
                 bit = (Long.numberOfTrailingZeros(bitMask) >> 3) + index & scatterMap.mask;
-                if (ObjectUtil.areEqual(scatterMap.keys[bit], obj)) {
+                if (Intrinsics.areEqual(scatterMap.keys[bit], obj)) {
                     return scatterMap.values[bit];
                 }
             }
@@ -67,7 +70,7 @@ public abstract class ScatterMap {
 
             for (long bitField = bitMask; bitField != 0; bitField &= bitField - 1) {
                 bit = (Long.numberOfTrailingZeros(bitField) >> 3) + index & scatterMap.mask;
-                if (ObjectUtil.areEqual(scatterMap.keys[bit], obj)) {
+                if (Intrinsics.areEqual(scatterMap.keys[bit], obj)) {
                     return true;
                 }
             }
@@ -122,7 +125,7 @@ public abstract class ScatterMap {
                                 if (otherMap.get(key) != null || !otherMap.containsKey(key)) {
                                     return false;
                                 }
-                            } else if (!ObjectUtil.areEqual(value, otherMap.get(key))) {
+                            } else if (!Intrinsics.areEqual(value, otherMap.get(key))) {
                                 return false;
                             }
                         }

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class a12 implements NumberVerifier {
-    static final NumberVerifier INSTANCE = new a12();
+final class a12 implements ValueVerifier {
+    static final ValueVerifier INSTANCE = new a12();
 
     private a12() {
     }

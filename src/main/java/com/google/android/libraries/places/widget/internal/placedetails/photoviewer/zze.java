@@ -3,7 +3,7 @@ package com.google.android.libraries.places.widget.internal.placedetails.photovi
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ObjectUtil;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PhotoPageDataCreator;
 
 /**
@@ -70,7 +70,7 @@ public final class zze implements Parcelable {
         }
         zze that = (zze) other;
         // All seven fields must match; these are the same fields that hashCode uses.
-        return ObjectUtil.areEqual(this.a, that.a) && ObjectUtil.areEqual(this.b, that.b) && ObjectUtil.areEqual(this.d, that.d) && ObjectUtil.areEqual(this.h, that.h) && ObjectUtil.areEqual(this.j, that.j) && ObjectUtil.areEqual(this.k, that.k) && ObjectUtil.areEqual(this.l, that.l);
+        return Intrinsics.areEqual(this.a, that.a) && Intrinsics.areEqual(this.b, that.b) && Intrinsics.areEqual(this.d, that.d) && Intrinsics.areEqual(this.h, that.h) && Intrinsics.areEqual(this.j, that.j) && Intrinsics.areEqual(this.k, that.k) && Intrinsics.areEqual(this.l, that.l);
     }
 
     @Override

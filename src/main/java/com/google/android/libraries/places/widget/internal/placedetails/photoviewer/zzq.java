@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.ObjectUtil;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PhotoPageDataListCreator;
 
 /**
@@ -39,7 +39,7 @@ public final class zzq implements Parcelable {
         }
         List list = this.a;
         List otherList = ((zzq) other).a;
-        return ObjectUtil.areEqual(list, otherList);
+        return Intrinsics.areEqual(list, otherList);
     }
 
     @Override

@@ -1,0 +1,7 @@
+// Stand-in for library internals: task base of ResetTask.
+package unnamed;
+
+public abstract class BackgroundTask
+{
+    public abstract void execute();
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: base class of AbstractBaseOptions.
+package unnamed;
+
+public abstract class BaseOptions
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: channel settings kept by ChannelShutdownHelper.
+package unnamed;
+
+public interface ChannelConfig
+{
+}

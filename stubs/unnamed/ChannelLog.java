@@ -1,0 +1,6 @@
+// Stand-in for library internals: channel log given to TransportFactory.newTransport.
+package unnamed;
+
+public interface ChannelLog
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: settings passed to ChunkSink.onConfigure.
+package unnamed;
+
+public interface ChunkConfig
+{
+}

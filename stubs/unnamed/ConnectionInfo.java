@@ -1,0 +1,6 @@
+// Stand-in for library internals: connection result passed to ResultCallback.onComplete.
+package unnamed;
+
+public interface ConnectionInfo
+{
+}

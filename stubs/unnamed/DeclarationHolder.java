@@ -1,0 +1,6 @@
+// Stand-in for library internals: base of ClassProvider.
+package unnamed;
+
+public interface DeclarationHolder
+{
+}

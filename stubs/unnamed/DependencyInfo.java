@@ -1,0 +1,6 @@
+// Stand-in for library internals: dependency entry of a Metadata.
+package unnamed;
+
+public interface DependencyInfo
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: payload passed to TimestampedListener.
+package unnamed;
+
+public interface EventPayload
+{
+}

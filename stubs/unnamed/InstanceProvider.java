@@ -1,0 +1,6 @@
+// Stand-in for library internals: provider that ProviderHolder keeps one instance of.
+package unnamed;
+
+public final class InstanceProvider
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: Java type a FieldDescriptor reports.
+package unnamed;
+
+public interface JavaFieldType
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: listener that NullListener implements with nothing.
+package unnamed;
+
+public interface Listener
+{
+}

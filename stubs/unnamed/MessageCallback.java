@@ -1,0 +1,6 @@
+// Stand-in for library internals: message callback given to TerminalCallback.
+package unnamed;
+
+public interface MessageCallback
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: primitive-collection marker of AbstractRandomList.
+package unnamed;
+
+public interface PrimitiveCollection
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: request given to Transformer2.transformRequest.
+package unnamed;
+
+public interface RequestData
+{
+}

@@ -1,0 +1,7 @@
+// Stand-in for library internals: owner whose target ResetTask resets.
+package unnamed;
+
+public final class ResetOwner
+{
+    Object target;
+}

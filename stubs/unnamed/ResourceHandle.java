@@ -1,0 +1,6 @@
+// Stand-in for library internals: resource that IdentityTransformation hands back unchanged.
+package unnamed;
+
+public interface ResourceHandle
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: response passed through Transformer2.transformResponse.
+package unnamed;
+
+public interface ResponseData
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: session that SessionInfoBuilder builds.
+package unnamed;
+
+public interface SessionInfo
+{
+}

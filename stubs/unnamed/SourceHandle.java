@@ -1,0 +1,6 @@
+// Stand-in for library internals: source that a Sourced reports.
+package unnamed;
+
+public interface SourceHandle
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: first or last event of a TraceSpan.
+package unnamed;
+
+public interface SpanEvent
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: scheduler that DefaultScheduler hands out.
+package unnamed;
+
+public final class TaskScheduler
+{
+}

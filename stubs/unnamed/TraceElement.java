@@ -1,0 +1,6 @@
+// Stand-in for library internals: base of TraceSpan.
+package unnamed;
+
+public interface TraceElement
+{
+}

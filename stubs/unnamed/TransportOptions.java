@@ -1,0 +1,6 @@
+// Stand-in for library internals: options given to TransportFactory.newTransport.
+package unnamed;
+
+public interface TransportOptions
+{
+}

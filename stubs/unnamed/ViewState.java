@@ -1,0 +1,6 @@
+// Stand-in for library internals: view state that ActiveState is one of.
+package unnamed;
+
+public interface ViewState
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for library internals: wire type a FieldDescriptor reports.
+package unnamed;
+
+public interface WireFieldType
+{
+}
