@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.welbelia.geocoordinateconverter.GeoCoordinateConverter;
 
+import unnamed.ExceptionUtil;
+
 public class PlaceFormatter {
 	private static volatile PlaceFormatter sTheInstance = null;
 	private static final String GEOCOORD_FORMAT = "GEOCOORD_FORMAT";
@@ -106,8 +108,10 @@ public class PlaceFormatter {
 
 		// Use getInstance() instead
 		if(sTheInstance != null) {
-			// The check sits in the constructor so that any second construction fails.
-			throw new IllegalStateException("Use getInstance() to get the single instance of this class.");
+			// The check sits in the constructor so that any second construction fails. If fail()
+			// returns, throw null raises a NullPointerException instead.
+			ExceptionUtil.fail("Use getInstance() to get the single instance of this class.");
+			throw null;
 		}
 	}
 

@@ -39,6 +39,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import unnamed.ErrorReporter;
+
 /**
  * This class manages the favorites. It reads them in from shared preferences, can add & delete Places,
  * and writes them out to the shared preferences again.
@@ -600,10 +602,11 @@ public class PlacesManager {
     }
 
     private PlacesManager() {
-        // Guards against a second construction once the singleton exists, so no second object is
-        // ever returned.
+        // Guards against a second construction once the singleton exists; `throw null` raises a
+        // NullPointerException so no second object is ever returned.
         if (sTheInstance != null) {
-            throw new IllegalStateException("Use getInstance() to get the single instance of this class.");
+            ErrorReporter.fail("Use getInstance() to get the single instance of this class.");
+            throw null;
         }
     }
 
