@@ -919,8 +919,9 @@ public class MapActivity extends UpdateableActivity
         mNewPlace.setLatitude( mapPoint.latitude );
         mNewPlace.setLongitude( mapPoint.longitude );
         mPlacesManager.updateTimeZone(mNewPlace);
-        // City, state and country belonged to the previous point and are cleared. The geocoding
-        // task refills them.
+        // Name, city, state and country belonged to the previous point and are cleared. The
+        // geocoding task refills them.
+        mNewPlace.setName( "" );
         mNewPlace.setCity( "" );
         mNewPlace.setState( "" );
         mNewPlace.setCountry( "" );

@@ -164,7 +164,7 @@ final class ZoneInfo64 extends TimeZone {
    * a daylight name, offset and the start and end rules (Jn, n or Mm.w.d, each with an optional
    * local time that may be negative or beyond 24 hours).
    */
-  static final class PosixRule {
+  static final class PosixRule implements java.io.Serializable {
     final int mStdOffset;  // seconds east of UTC
     final int mDstOffset;
     final int[] mStartRule; // {kind 'J', 'D' or 'M', n or m, w, d, time}; null without daylight time
