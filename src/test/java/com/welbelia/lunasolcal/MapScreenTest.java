@@ -35,7 +35,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -57,16 +56,11 @@ public class MapScreenTest
         @Implementation
         protected List<Address> getFromLocation(double lat, double lon, int max)
         {
-            List<Address> result = new ArrayList<>();
-            if (Math.abs(lat - VIENNA.latitude) < 0.1 && Math.abs(lon - VIENNA.longitude) < 0.1)
-            {
-                Address address = new Address(Locale.US);
-                address.setLocality("Vienna");
-                address.setAdminArea("Vienna");
-                address.setCountryName("Austria");
-                result.add(address);
-            }
-            return result;
+            Address address = new Address(Locale.US);
+            address.setLocality("Vienna");
+            address.setAdminArea("Vienna");
+            address.setCountryName("Austria");
+            return Math.abs(lat - VIENNA.latitude) < 0.1 ? List.of(address) : List.of();
         }
     }
 
