@@ -1,0 +1,348 @@
+package com.welbelia.lunasolcal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbelia.lunasolcallibrary.timezones.TimeZones;
+import com.welbelia.places.Place;
+import com.welbelia.places.PlacesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+/** The menu actions of MainActivity and the screens they open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MapScreenTest.ViennaGeocoder.class)
+public class MenuActionsTest
+{
+    private Application mApp;
+    private ActivityController<MainActivity> mMainController;
+    private MainActivity mMain;
+    private DataModel mData;
+
+    @Before
+    public void setUp()
+    {
+        // the model and the places outlive a test; each test starts as a fresh install
+        ReflectionHelpers.setStaticField(DataModel.class, "theDataModel", null);
+        ReflectionHelpers.setStaticField(PlacesManager.class, "sTheInstance", null);
+        mApp = RuntimeEnvironment.getApplication();
+    }
+
+    private void start()
+    {
+        mMainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mMainController.get();
+        mData = DataModel.getDataModel();
+        while (shadowOf(mMain).getNextStartedActivity() != null); // the location permission request of the first start
+    }
+
+    private void startInMunich()
+    {
+        start();
+        Place munich = new Place();
+        munich.setName("Munich");
+        munich.setLatitude(48.137);
+        munich.setLongitude(11.575);
+        PlacesManager.getInstance().updateTimeZone(munich);
+        mData.setCurrentLocationSource(LocationSource.CITY_SELECTOR);
+        mData.setPlace(munich);
+        mMain.updateViews();
+    }
+
+    private <T extends Activity> ActivityController<T> started(Class<T> cls)
+    {
+        Intent intent = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    private static String text(Activity activity, int id)
+    {
+        return ((TextView) activity.findViewById(id)).getText().toString().replaceAll("\\h", " ");
+    }
+
+    private static void press(AlertDialog dialog, int button)
+    {
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void menu(int id)
+    {
+        mMain.onOptionsItemSelected(new RoboMenuItem(id));
+    }
+
+    @Test
+    public void settingsChangeTheOverviewAndResetRestoresThem()
+    {
+        startInMunich();
+        assertTrue(text(mMain, R.id.SunriseValue).matches("\\d+:\\d\\d [AP]M"));
+        menu(R.id.settings);
+        ActivityController<SettingsActivity> settings = started(SettingsActivity.class);
+        settings.get().findViewById(R.id.radioTimePrecisionHoursMinutesSeconds).performClick();
+        settings.pause().stop();
+        mMainController.pause().resume();
+        assertTrue(text(mMain, R.id.SunriseValue).matches("\\d+:\\d\\d:\\d\\d [AP]M"));
+
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_reset));
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(((RadioButton) activity.findViewById(R.id.radioTimePrecisionHoursMinutes)).isChecked());
+    }
+
+    @Test
+    public void widgetLookFromSettingsReachesOtherAppsThroughThePreferencesProvider()
+    {
+        startInMunich();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.getSupportActionBar().setSelectedNavigationItem(1);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.WidgetSettingsTab).getVisibility());
+        ((Spinner) settings.findViewById(R.id.spinnerBackground)).setSelection(7); // red
+        ShadowLooper.idleMainLooper();
+
+        Uri uri = Uri.parse("content://com.welbelia.lunasolcal.prefsprovider");
+        try (Cursor cursor = mApp.getContentResolver().query(uri, null, null, null, null))
+        {
+            cursor.moveToFirst();
+            assertEquals(48.137, cursor.getDouble(0), 1e-9);
+            assertEquals("Europe/Berlin", cursor.getString(2));
+            assertEquals(7, cursor.getInt(3));
+        }
+
+        ContentValues look = new ContentValues();
+        look.put("WIDGETBGCOLOR", 3);
+        look.put("WIDGETTEXTCOLOR", 5);
+        look.put("WIDGETTRANSPARENTBG", true);
+        mApp.getContentResolver().insert(uri, look);
+        try (Cursor cursor = mApp.getContentResolver().query(uri, null, null, null, null))
+        {
+            cursor.moveToFirst();
+            assertEquals(3, cursor.getInt(3));
+            assertEquals(5, cursor.getInt(4));
+            assertEquals("true", cursor.getString(5));
+        }
+    }
+
+    @Test
+    public void dateTappedOrFromTheMenuIsShownAndTodayComesBack()
+    {
+        startInMunich();
+        menu(R.id.changeDate);
+        assertEquals(ChangeDate.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        mMain.findViewById(R.id.touchTarget).performClick();
+        ActivityController<ChangeDate> changeDate = started(ChangeDate.class);
+        ((DatePicker) changeDate.get().findViewById(R.id.DatePicker)).updateDate(2025, 5, 21);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("5:13 AM", text(changeDate.get(), R.id.SunriseValue));
+        changeDate.pause().stop().destroy();
+        mMainController.pause().resume();
+        assertEquals("Saturday, June 21, 2025", text(mMain, R.id.DateOnly));
+
+        menu(R.id.menu_item_today);
+        DateFormat today = DateFormat.getDateInstance(DateFormat.FULL);
+        today.setTimeZone(mData.getPlace().getTimezone());
+        assertEquals(today.format(new Date()), text(mMain, R.id.DateOnly));
+    }
+
+    @Test
+    public void firstRunTimeZoneCheckOpensTheZonePicker()
+    {
+        Settings.System.putInt(mApp.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        start(); // the device zone Etc/UTC is not in the app's list
+        mMain.onWindowFocusChanged(true);
+        AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
+        press(check, AlertDialog.BUTTON_POSITIVE);
+        SelectTimezoneActivity picker = started(SelectTimezoneActivity.class).get();
+        RecyclerView list = picker.findViewById(R.id.entryList);
+        View row = list.getChildAt(0);
+        row.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(TimeZones.getTimeZoneId(list.getChildAdapterPosition(row)), mData.getPlace().getTimezoneId());
+
+        menu(R.id.changeTZ);
+        assertEquals(SelectTimezoneActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void devicePositionAfterPermissionAlertsAndGeocoding()
+    {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LocationManager lm = mApp.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        start();
+        menu(R.id.updateGPSPosition);
+        assertEquals(1, shadowOf(mMain).getLastRequestedPermission().requestCode);
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        mMain.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        AlertDialog gpsOff = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(mMain.getString(R.string.GPSreceiverOFF), shadowOf(gpsOff).getMessage());
+        press(gpsOff, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(mMain).getNextStartedActivity().getAction());
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        menu(R.id.updateGPSPosition);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(mMain.getString(R.string.noPositionFromGPS), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.2082);
+        fix.setLongitude(16.3738);
+        fix.setAccuracy(10);
+        shadowOf(lm).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Vienna", text(mMain, R.id.LocationText));
+        assertEquals("Europe/Vienna", mData.getPlace().getTimezoneId());
+    }
+
+    @Test
+    public void deniedLocationPermissionFallsBackToAddingAPlace()
+    {
+        start();
+        mMain.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(LocationSource.CITY_SELECTOR, mData.getCurrentLocationSource());
+        assertEquals(AddPlaceActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareSendsThePageTextWithAScreenshotOrAlone()
+    {
+        // a media store that takes the screenshot
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider()
+        {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, 1); }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        Uri shot = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(mApp.getContentResolver()).registerOutputStream(shot, jpeg);
+        startInMunich();
+
+        shadowOf(mMain).getOptionsMenu().performIdentifierAction(R.id.menu_item_share, 0);
+        Intent share = shadowOf(mMain).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Munich\n"));
+        assertEquals(shot, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(jpeg.size() > 0);
+
+        // storage permission refused (request 2): the text alone
+        mMain.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        share = shadowOf(mMain).getNextStartedActivity();
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Sun: "));
+    }
+
+    private String export(int formatItem)
+    {
+        menu(R.id.menu_item_exportplaces);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(formatItem);
+        Intent picker = shadowOf(mMain).getNextStartedActivity();
+        Uri file = Uri.parse("content://docs/" + picker.getStringExtra(Intent.EXTRA_TITLE));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shadowOf(mApp.getContentResolver()).registerOutputStream(file, out);
+        shadowOf(mMain).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+        ShadowLooper.idleMainLooper();
+        return out.toString();
+    }
+
+    private void importFile(String content)
+    {
+        menu(R.id.menu_item_importplaces);
+        Intent picker = shadowOf(mMain).getNextStartedActivity();
+        Uri file = Uri.parse("content://docs/import");
+        shadowOf(mApp.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(content.getBytes()));
+        shadowOf(mMain).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+    }
+
+    @Test
+    public void placesExportedAndImportedAsGeoJsonAndGpx()
+    {
+        startInMunich();
+        PlacesManager places = PlacesManager.getInstance();
+        places.addPlace(new Place(mData.getPlace()));
+        String geoJson = export(0);
+        assertTrue(export(1).contains("<wpt lat=\"48.137\" lon=\"11.575\">"));
+
+        places.deleteAll();
+        importFile(geoJson);
+        assertEquals("1 places imported.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Munich", places.getPlaces().get(0).getName());
+
+        importFile("Munich 48.137 11.575");
+        assertEquals(mMain.getString(R.string.importFailure), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void glossaryAndFaqOpenTheirPages()
+    {
+        start();
+        menu(R.id.glossary);
+        WebViewActivity glossary = started(WebViewActivity.class).get();
+        assertEquals(mMain.getString(R.string.glossary), glossary.getTitle().toString());
+        assertEquals(mMain.getString(R.string.glossaryURL), shadowOf((WebView) glossary.findViewById(R.id.webView)).getLastLoadedUrl());
+        menu(R.id.faq);
+        WebViewActivity faq = started(WebViewActivity.class).get();
+        assertEquals(mMain.getString(R.string.faqURL), shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void everyTwentiethLaunchAsksForAReviewWithoutPlayStore()
+    {
+        mApp.getSharedPreferences("Overview", 0).edit()
+                .putInt("VERSION", 2).putInt("VERSION_CODE", 1).putInt("LAUNCH_COUNT", 19).commit();
+        start();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").stream()
+                .anyMatch(l -> l.msg.equals("Failed to init the app review API")));
+    }
+}
