@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -53,6 +51,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** The menu actions of MainActivity and the screens they open. */
@@ -60,8 +59,9 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = MapScreenTest.ViennaGeocoder.class)
 public class MenuActionsTest
 {
-    private Application mApp;
-    private ActivityController<MainActivity> mMainController;
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
+
+    private ActivityController<MainActivity> mController;
     private MainActivity mMain;
     private DataModel mData;
 
@@ -71,15 +71,14 @@ public class MenuActionsTest
         // the model and the places outlive a test; each test starts as a fresh install
         ReflectionHelpers.setStaticField(DataModel.class, "theDataModel", null);
         ReflectionHelpers.setStaticField(PlacesManager.class, "sTheInstance", null);
-        mApp = RuntimeEnvironment.getApplication();
     }
 
     private void start()
     {
-        mMainController = Robolectric.buildActivity(MainActivity.class).setup();
-        mMain = mMainController.get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mController.get();
         mData = DataModel.getDataModel();
-        while (shadowOf(mMain).getNextStartedActivity() != null); // the location permission request of the first start
+        while (shadowOf(mMain).getNextStartedActivity() != null); // the first start asks for the location
     }
 
     private void startInMunich()
@@ -95,9 +94,19 @@ public class MenuActionsTest
         mMain.updateViews();
     }
 
+    private void menu(int id)
+    {
+        mMain.onOptionsItemSelected(new RoboMenuItem(id));
+    }
+
+    private Intent next()
+    {
+        return shadowOf(mMain).getNextStartedActivity();
+    }
+
     private <T extends Activity> ActivityController<T> started(Class<T> cls)
     {
-        Intent intent = shadowOf(mMain).getNextStartedActivity();
+        Intent intent = next();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
     }
@@ -107,15 +116,20 @@ public class MenuActionsTest
         return ((TextView) activity.findViewById(id)).getText().toString().replaceAll("\\h", " ");
     }
 
-    private static void press(AlertDialog dialog, int button)
+    private static AlertDialog press(int button)
     {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
+        return dialog;
     }
 
-    private void menu(int id)
+    private static Cursor prefsProvider()
     {
-        mMain.onOptionsItemSelected(new RoboMenuItem(id));
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse("content://com.welbelia.lunasolcal.prefsprovider"), null, null, null, null);
+        cursor.moveToFirst();
+        return cursor;
     }
 
     @Test
@@ -127,13 +141,13 @@ public class MenuActionsTest
         ActivityController<SettingsActivity> settings = started(SettingsActivity.class);
         settings.get().findViewById(R.id.radioTimePrecisionHoursMinutesSeconds).performClick();
         settings.pause().stop();
-        mMainController.pause().resume();
+        mController.pause().resume();
         assertTrue(text(mMain, R.id.SunriseValue).matches("\\d+:\\d\\d:\\d\\d [AP]M"));
 
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_reset));
-        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(((RadioButton) activity.findViewById(R.id.radioTimePrecisionHoursMinutes)).isChecked());
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_reset));
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(((RadioButton) again.findViewById(R.id.radioTimePrecisionHoursMinutes)).isChecked());
     }
 
     @Test
@@ -145,27 +159,21 @@ public class MenuActionsTest
         assertEquals(View.VISIBLE, settings.findViewById(R.id.WidgetSettingsTab).getVisibility());
         ((Spinner) settings.findViewById(R.id.spinnerBackground)).setSelection(7); // red
         ShadowLooper.idleMainLooper();
-
-        Uri uri = Uri.parse("content://com.welbelia.lunasolcal.prefsprovider");
-        try (Cursor cursor = mApp.getContentResolver().query(uri, null, null, null, null))
+        try (Cursor row = prefsProvider())
         {
-            cursor.moveToFirst();
-            assertEquals(48.137, cursor.getDouble(0), 1e-9);
-            assertEquals("Europe/Berlin", cursor.getString(2));
-            assertEquals(7, cursor.getInt(3));
+            assertEquals(48.137, row.getDouble(0), 1e-9);
+            assertEquals("Europe/Berlin", row.getString(2));
+            assertEquals(7, row.getInt(3));
         }
 
         ContentValues look = new ContentValues();
         look.put("WIDGETBGCOLOR", 3);
         look.put("WIDGETTEXTCOLOR", 5);
         look.put("WIDGETTRANSPARENTBG", true);
-        mApp.getContentResolver().insert(uri, look);
-        try (Cursor cursor = mApp.getContentResolver().query(uri, null, null, null, null))
+        mMain.getContentResolver().insert(Uri.parse("content://com.welbelia.lunasolcal.prefsprovider"), look);
+        try (Cursor row = prefsProvider())
         {
-            cursor.moveToFirst();
-            assertEquals(3, cursor.getInt(3));
-            assertEquals(5, cursor.getInt(4));
-            assertEquals("true", cursor.getString(5));
+            assertEquals("3 5 true", row.getInt(3) + " " + row.getInt(4) + " " + row.getString(5));
         }
     }
 
@@ -174,14 +182,14 @@ public class MenuActionsTest
     {
         startInMunich();
         menu(R.id.changeDate);
-        assertEquals(ChangeDate.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChangeDate.class.getName(), next().getComponent().getClassName());
         mMain.findViewById(R.id.touchTarget).performClick();
         ActivityController<ChangeDate> changeDate = started(ChangeDate.class);
         ((DatePicker) changeDate.get().findViewById(R.id.DatePicker)).updateDate(2025, 5, 21);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("5:13 AM", text(changeDate.get(), R.id.SunriseValue));
         changeDate.pause().stop().destroy();
-        mMainController.pause().resume();
+        mController.pause().resume();
         assertEquals("Saturday, June 21, 2025", text(mMain, R.id.DateOnly));
 
         menu(R.id.menu_item_today);
@@ -193,39 +201,46 @@ public class MenuActionsTest
     @Test
     public void firstRunTimeZoneCheckOpensTheZonePicker()
     {
-        Settings.System.putInt(mApp.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        start(); // the device zone Etc/UTC is not in the app's list
-        mMain.onWindowFocusChanged(true);
-        AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
-        press(check, AlertDialog.BUTTON_POSITIVE);
-        SelectTimezoneActivity picker = started(SelectTimezoneActivity.class).get();
-        RecyclerView list = picker.findViewById(R.id.entryList);
-        View row = list.getChildAt(0);
-        row.performClick();
-        assertTrue(picker.isFinishing());
-        assertEquals(TimeZones.getTimeZoneId(list.getChildAdapterPosition(row)), mData.getPlace().getTimezoneId());
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/UTC")); // not in the app's list
+        try
+        {
+            Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+            start();
+            mMain.onWindowFocusChanged(true);
+            press(AlertDialog.BUTTON_POSITIVE);
+            SelectTimezoneActivity picker = started(SelectTimezoneActivity.class).get();
+            RecyclerView list = picker.findViewById(R.id.entryList);
+            View row = list.getChildAt(0);
+            row.performClick();
+            assertTrue(picker.isFinishing());
+            assertEquals(TimeZones.getTimeZoneId(list.getChildAdapterPosition(row)), mData.getPlace().getTimezoneId());
 
-        menu(R.id.changeTZ);
-        assertEquals(SelectTimezoneActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+            menu(R.id.changeTZ);
+            assertEquals(SelectTimezoneActivity.class.getName(), next().getComponent().getClassName());
+        }
+        finally
+        {
+            TimeZone.setDefault(device);
+        }
     }
 
     @Test
     public void devicePositionAfterPermissionAlertsAndGeocoding()
     {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        LocationManager lm = mApp.getSystemService(LocationManager.class);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         start();
         menu(R.id.updateGPSPosition);
         assertEquals(1, shadowOf(mMain).getLastRequestedPermission().requestCode);
-        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        mMain.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(mMain.getApplication()).grantPermissions(LOCATION[0], Manifest.permission.ACCESS_COARSE_LOCATION);
+        mMain.onRequestPermissionsResult(1, LOCATION, new int[]{0});
 
-        AlertDialog gpsOff = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog gpsOff = press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(mMain.getString(R.string.GPSreceiverOFF), shadowOf(gpsOff).getMessage());
-        press(gpsOff, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(mMain).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next().getAction());
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         menu(R.id.updateGPSPosition);
@@ -246,9 +261,9 @@ public class MenuActionsTest
     public void deniedLocationPermissionFallsBackToAddingAPlace()
     {
         start();
-        mMain.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        mMain.onRequestPermissionsResult(1, LOCATION, new int[]{-1});
         assertEquals(LocationSource.CITY_SELECTOR, mData.getCurrentLocationSource());
-        assertEquals(AddPlaceActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AddPlaceActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -266,42 +281,41 @@ public class MenuActionsTest
         });
         Uri shot = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shadowOf(mApp.getContentResolver()).registerOutputStream(shot, jpeg);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(shot, jpeg);
         startInMunich();
 
         shadowOf(mMain).getOptionsMenu().performIdentifierAction(R.id.menu_item_share, 0);
-        Intent share = shadowOf(mMain).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Munich\n"));
         assertEquals(shot, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(jpeg.size() > 0);
 
         // storage permission refused (request 2): the text alone
-        mMain.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        share = shadowOf(mMain).getNextStartedActivity();
+        mMain.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        share = next();
         assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Sun: "));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("\nSun: "));
     }
 
-    private String export(int formatItem)
+    /** Picks a file in the document picker that the menu opened; returns what was written to it. */
+    private String pick(String content)
     {
-        menu(R.id.menu_item_exportplaces);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(formatItem);
-        Intent picker = shadowOf(mMain).getNextStartedActivity();
+        Intent picker = next();
         Uri file = Uri.parse("content://docs/" + picker.getStringExtra(Intent.EXTRA_TITLE));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        shadowOf(mApp.getContentResolver()).registerOutputStream(file, out);
+        ShadowContentResolver resolver = shadowOf(mMain.getContentResolver());
+        resolver.registerOutputStream(file, out);
+        resolver.registerInputStream(file, new ByteArrayInputStream(content.getBytes()));
         shadowOf(mMain).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
         ShadowLooper.idleMainLooper();
         return out.toString();
     }
 
-    private void importFile(String content)
+    private String export(int format)
     {
-        menu(R.id.menu_item_importplaces);
-        Intent picker = shadowOf(mMain).getNextStartedActivity();
-        Uri file = Uri.parse("content://docs/import");
-        shadowOf(mApp.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(content.getBytes()));
-        shadowOf(mMain).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+        menu(R.id.menu_item_exportplaces);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(format);
+        return pick("");
     }
 
     @Test
@@ -314,11 +328,13 @@ public class MenuActionsTest
         assertTrue(export(1).contains("<wpt lat=\"48.137\" lon=\"11.575\">"));
 
         places.deleteAll();
-        importFile(geoJson);
+        menu(R.id.menu_item_importplaces);
+        pick(geoJson);
         assertEquals("1 places imported.", ShadowToast.getTextOfLatestToast());
         assertEquals("Munich", places.getPlaces().get(0).getName());
 
-        importFile("Munich 48.137 11.575");
+        menu(R.id.menu_item_importplaces);
+        pick("Munich 48.137 11.575");
         assertEquals(mMain.getString(R.string.importFailure), ShadowToast.getTextOfLatestToast());
     }
 
@@ -338,7 +354,7 @@ public class MenuActionsTest
     @Test
     public void everyTwentiethLaunchAsksForAReviewWithoutPlayStore()
     {
-        mApp.getSharedPreferences("Overview", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("Overview", 0).edit()
                 .putInt("VERSION", 2).putInt("VERSION_CODE", 1).putInt("LAUNCH_COUNT", 19).commit();
         start();
         ShadowLooper.idleMainLooper();
