@@ -91,7 +91,7 @@ public class MenuActionsTest
         PlacesManager.getInstance().updateTimeZone(munich);
         mData.setCurrentLocationSource(LocationSource.CITY_SELECTOR);
         mData.setPlace(munich);
-        mMain.updateViews();
+        menu(R.id.menu_item_today); // today in Munich
     }
 
     private void menu(int id)
