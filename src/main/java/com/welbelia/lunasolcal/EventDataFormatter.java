@@ -11,13 +11,13 @@ import java.util.Locale;
  * Formats event values. Distance units and the equation of time format are read from the
  * "Overview" preferences on every call, so a changed setting shows at once.
  */
-class EventDataFormatter {
+public class EventDataFormatter {
     private static final double KM_PER_AU = 149597870.7;
     private static final double KM_PER_MILE = 1.609344;
 
     private final SharedPreferences mPreferences;
 
-    EventDataFormatter(Context context) {
+    public EventDataFormatter(Context context) {
         mPreferences = context.getSharedPreferences("Overview", Context.MODE_PRIVATE);
     }
 
@@ -35,7 +35,7 @@ class EventDataFormatter {
     /**
      * Hours as "12h34m" (" 9h05m" for one-digit hours), or "12h34m56s" with seconds.
      */
-    static String formatDayLength(double hours, boolean withSeconds) {
+    public static String formatDayLength(double hours, boolean withSeconds) {
         if (withSeconds) {
             return TimeFormatter.formatDayLengthString(hours);
         }
@@ -97,7 +97,7 @@ class EventDataFormatter {
         return format.ordinal();
     }
 
-    String formatDegrees(double degrees) {
+    public String formatDegrees(double degrees) {
         return String.format(Locale.getDefault(), "%.1f\u00B0", degrees);
     }
 

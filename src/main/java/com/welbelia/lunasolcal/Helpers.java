@@ -153,7 +153,7 @@ public class Helpers {
      * Draws the moon as seen from the northern hemisphere for the image index of the given age:
      * the lit part between the limb and the elliptic terminator.
      */
-    static Bitmap moonAge2Bitmap(Context context, double moonAge) {
+    public static Bitmap moonAge2Bitmap(Context context, double moonAge) {
         double phaseAngle = 2 * Math.PI * getMoonPhaseImageIdx(moonAge) / MOON_IMAGE_COUNT;
         Bitmap bitmap = Bitmap.createBitmap(MOON_BITMAP_SIZE, MOON_BITMAP_SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
