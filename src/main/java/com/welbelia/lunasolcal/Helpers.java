@@ -150,11 +150,11 @@ public class Helpers {
     }
 
     /**
-     * Draws the moon as seen from the northern hemisphere for the image index of the given age:
-     * the lit part between the limb and the elliptic terminator.
+     * Draws the moon of the given age as seen from the northern hemisphere: the lit part between
+     * the limb and the elliptic terminator.
      */
     public static Bitmap moonAge2Bitmap(Context context, double moonAge) {
-        double phaseAngle = 2 * Math.PI * getMoonPhaseImageIdx(moonAge) / MOON_IMAGE_COUNT;
+        double phaseAngle = 2 * Math.PI * (moonAge % SYNODIC_MONTH) / SYNODIC_MONTH;
         Bitmap bitmap = Bitmap.createBitmap(MOON_BITMAP_SIZE, MOON_BITMAP_SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
