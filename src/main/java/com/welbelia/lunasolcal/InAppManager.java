@@ -25,7 +25,7 @@ public class InAppManager {
     }
 
     /**
-     * Starts the donation purchase; returns the billing response code.
+     * Starts the purchase of a donation; returns the billing response code.
      */
     public int donate(Activity activity) {
         return mBillingClient.launchBillingFlow(activity, DONATION_PRODUCT_ID).getResponseCode();
