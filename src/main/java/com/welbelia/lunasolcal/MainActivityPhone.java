@@ -66,8 +66,13 @@ class MainActivityPhone implements UIHandler, ActionBar.TabListener {
             mTabs[i].setVisibility(i == idx ? View.VISIBLE : View.GONE);
         }
         mCurrentTabIdx = idx;
-        mTabs[idx].onResume();
-        mTabs[idx].updateFields();
+        // A pager that was hidden makes its pages in the next layout pass; the tab is filled and
+        // its page activated after that pass.
+        MultiPageActivity tab = mTabs[idx];
+        tab.mViewPager.post(() -> {
+            tab.updateFields();
+            tab.onResume();
+        });
         // The places tab has its own menu items.
         mMainActivity.invalidateOptionsMenu();
     }

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -103,8 +104,11 @@ final class AppLaunch {
         return controller;
     }
 
+    /**
+     * Runs what is posted to the main thread, including the next frame's layout.
+     */
     static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /**

@@ -1,0 +1,198 @@
+package com.welbelia.lunasolcal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+/**
+ * The main screen's jobs, through MainActivity as the launcher starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreensTest {
+    private Context mContext;
+
+    @Before
+    public void setUp() throws Exception {
+        AppLaunch.newProcess();
+        mContext = RuntimeEnvironment.getApplication();
+    }
+
+    private MainActivity startInBerlin(String screen) throws Exception {
+        AppLaunch.storePlaces(mContext, AppLaunch.berlin(), AppLaunch.sydney());
+        return AppLaunch.launch(screen).get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Swipes page by page to the page of the pager and returns its root view.
+     */
+    private static View page(MainActivity activity, int pagerId, int index) {
+        ViewPager pager = activity.findViewById(pagerId);
+        while (pager.getCurrentItem() != index) {
+            pager.setCurrentItem(pager.getCurrentItem() + (index > pager.getCurrentItem() ? 1 : -1), false);
+            AppLaunch.idle();
+        }
+        LSCFragmentPagerAdapter adapter = (LSCFragmentPagerAdapter) pager.getAdapter();
+        return adapter.getCurrentFragment().getView();
+    }
+
+    private static void tap(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppLaunch.idle();
+    }
+
+    @Test
+    public void phoneStartShowsTheSavedPlace() throws Exception {
+        MainActivity activity = startInBerlin(AppLaunch.PHONE);
+
+        assertTrue(MainActivity.getUIHandler(activity) instanceof MainActivityPhone);
+        assertEquals("Berlin", text(activity.findViewById(R.id.overviewPager), R.id.LocationText));
+        assertTrue(text(activity.findViewById(R.id.overviewPager), R.id.SunriseValue).matches("\\d+:\\d\\d [AP]M"));
+    }
+
+    @Test
+    public void tabletStartShowsTheSavedPlace() throws Exception {
+        MainActivity activity = startInBerlin(AppLaunch.TABLET);
+
+        assertTrue(MainActivity.getUIHandler(activity) instanceof MainActivityTablet);
+        View overview = page(activity, R.id.tabletPager, 1);
+        assertEquals("Berlin", text(overview, R.id.LocationText));
+        assertTrue(text(overview, R.id.DetailsSunriseValue).matches("\\d+:\\d\\d [AP]M"));
+        assertTrue(text(overview, R.id.DetailsMoonDistanceValue).endsWith(" km"));
+    }
+
+    @Test
+    public void overviewShowsTheDaysValues() throws Exception {
+        MainActivity activity = startInBerlin(AppLaunch.PHONE);
+        Calendar solstice = new GregorianCalendar(TimeZone.getTimeZone("Europe/Berlin"));
+        solstice.set(2024, Calendar.JUNE, 21, 12, 0, 0);
+        MainActivity.getData(activity).setCurrentDate(solstice);
+        activity.updateViews();
+
+        View overview = activity.findViewById(R.id.overviewPager);
+        assertEquals("4:43 AM", text(overview, R.id.SunriseValue));
+        assertEquals("9:33 PM", text(overview, R.id.SunsetValue));
+        assertEquals("16h50m", text(overview, R.id.DayLengthValue));
+        assertEquals("Waxing gibbous", text(overview, R.id.MoonphaseValue));
+    }
+
+    @Test
+    public void eventListShowsSevenDays() throws Exception {
+        MainActivity activity = startInBerlin(AppLaunch.PHONE);
+        RecyclerView list = page(activity, R.id.overviewPager, 1).findViewById(R.id.eventsList);
+
+        EventsViewEntrySelectorAdapter adapter = (EventsViewEntrySelectorAdapter) list.getAdapter();
+        int days = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            days += adapter.isHeader(i) ? 1 : 0;
+        }
+        assertEquals(7, days);
+        assertTrue(adapter.isHeader(0));
+        assertTrue(list.getChildCount() > 1);
+    }
+
+    @Test
+    public void dateSpinnerStepsDaysAndYearsAndReturnsToToday() throws Exception {
+        MainActivity activity = startInBerlin(AppLaunch.PHONE);
+        DataModel data = MainActivity.getData(activity);
+        int today = data.getCurrentDate().get(Calendar.DAY_OF_YEAR);
+        int thisYear = data.getCurrentDate().get(Calendar.YEAR);
+        String todayText = text(activity.getWindow().getDecorView(), R.id.DateOnly);
+
+        tap(activity.findViewById(R.id.NextDateImage));
+        tap(activity.findViewById(R.id.NextDateImage));
+        tap(activity.findViewById(R.id.PrevDateImage));
+        Calendar tomorrow = (Calendar) data.getCurrentDate().clone();
+        tomorrow.add(Calendar.DAY_OF_YEAR, -1);
+        assertEquals(today, tomorrow.get(Calendar.DAY_OF_YEAR));
+        assertNotEquals(todayText, text(activity.getWindow().getDecorView(), R.id.DateOnly));
+
+        // The seasons page of the Sun tab steps years.
+        int year = data.getCurrentDate().get(Calendar.YEAR);
+        MainActivity.getUIHandler(activity).showDetailsSun();
+        AppLaunch.idle();
+        page(activity, R.id.sunPager, 3);
+        tap(activity.findViewById(R.id.NextDateImage));
+        assertEquals(year + 1, data.getCurrentDate().get(Calendar.YEAR));
+        assertEquals(String.valueOf(year + 1), text(activity.getWindow().getDecorView(), R.id.YearOnly));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_item_today);
+        assertEquals(today, data.getCurrentDate().get(Calendar.DAY_OF_YEAR));
+        assertEquals(thisYear, data.getCurrentDate().get(Calendar.YEAR));
+    }
+
+    @Test
+    public void sunAndMoonPagesAreFilled() throws Exception {
+        MainActivity activity = startInBerlin(AppLaunch.PHONE);
+
+        MainActivity.getUIHandler(activity).showDetailsSun();
+        AppLaunch.idle();
+        assertEquals("Berlin", text(activity.getWindow().getDecorView(), R.id.sun_current_location));
+        assertTrue(text(page(activity, R.id.sunPager, 0), R.id.DetailsDistanceValue).endsWith(" km"));
+        View sunPath = page(activity, R.id.sunPager, 1);
+        assertTrue(text(sunPath, R.id.PathTime).length() > 0);
+        assertTrue(text(sunPath, R.id.SunPathAzimuthValue).endsWith("°"));
+        assertTrue(((RecyclerView) page(activity, R.id.sunPager, 2).findViewById(R.id.sunMonthList)).getChildCount() > 0);
+        assertTrue(text(page(activity, R.id.sunPager, 3), R.id.springValue).length() > 0);
+
+        MainActivity.getUIHandler(activity).showDetailsMoon();
+        AppLaunch.idle();
+        assertTrue(text(page(activity, R.id.moonPager, 0), R.id.DetailsMoonDistanceValue).endsWith(" km"));
+        assertTrue(text(page(activity, R.id.moonPager, 1), R.id.MoonPathAzimuthValue).endsWith("°"));
+        assertTrue(((RecyclerView) page(activity, R.id.moonPager, 2).findViewById(R.id.moonMonthList)).getChildCount() > 0);
+    }
+
+    @Test
+    public void selectingAPlaceShowsItsValues() throws Exception {
+        MainActivity activity = startInBerlin(AppLaunch.PHONE);
+        MainActivity.getUIHandler(activity).showPlaces();
+        AppLaunch.idle();
+        RecyclerView places = page(activity, R.id.placesPager, 0).findViewById(R.id.favoritiesEntryList);
+
+        places.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppLaunch.idle();
+
+        assertEquals(0, MainActivity.getUIHandler(activity).getCurrentTabIdx());
+        assertEquals("Sydney", text(activity.findViewById(R.id.overviewPager), R.id.LocationText));
+    }
+
+    @Test
+    public void withoutAPlaceTheSetLocationPromptLeadsToAddPlace() throws Exception {
+        // A previous run that chose the place list and saved no place.
+        mContext.getSharedPreferences("Overview", Context.MODE_PRIVATE).edit()
+                .putInt("VERSION", 2).putInt("LOC_SRC", 0).commit();
+        MainActivity activity = AppLaunch.launch(AppLaunch.PHONE).get();
+
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(mContext.getString(R.string.setLocation), shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppLaunch.idle();
+        assertEquals(AddPlaceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
