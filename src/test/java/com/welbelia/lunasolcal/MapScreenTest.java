@@ -186,6 +186,20 @@ public class MapScreenTest
     }
 
     @Test
+    public void addressSearchAnswersWithThePlace()
+    {
+        mMap.findViewById(R.id.addressSearch).performClick();
+        android.content.Intent search = shadowOf(mMap).getNextStartedActivityForResult().intent;
+        assertEquals(com.google.android.libraries.places.widget.AutocompleteActivity.class.getName(),
+                search.getComponent().getClassName());
+        android.content.Intent answer = new android.content.Intent()
+                .putExtra("place_name", "Stephansdom").putExtra("place_lat", VIENNA.latitude).putExtra("place_lon", VIENNA.longitude);
+        shadowOf(mMap).receiveResult(search, android.app.Activity.RESULT_OK, answer);
+        assertEquals(VIENNA.latitude, DataModel.getDataModel().getPlace().getLatitude(), 1e-9);
+        assertEquals("Europe/Vienna", DataModel.getDataModel().getPlace().getTimezone().getID());
+    }
+
+    @Test
     public void addPlaceFromTypedCoordinates()
     {
         AddPlaceActivity add = Robolectric.buildActivity(AddPlaceActivity.class).setup().get();

@@ -1,5 +1,6 @@
 // Stand-in for the Places SDK's address search (no registry here serves the SDK and its server can't be
-// reached). The search screen answers with the chosen place, or with an error status, in its result intent.
+// reached). The search screen (AutocompleteActivity) answers with the chosen place, or with an error status, in its
+// result intent.
 package com.google.android.libraries.places.widget;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import java.util.List;
 
 public final class Autocomplete
 {
-    public static final String ACTION = "com.google.android.libraries.places.widget.AUTOCOMPLETE";
     public static final String EXTRA_ID = "place_id";
     public static final String EXTRA_NAME = "place_name";
     public static final String EXTRA_LAT = "place_lat";
@@ -48,7 +48,7 @@ public final class Autocomplete
 
         public Intent build(Context context)
         {
-            Intent intent = new Intent(ACTION);
+            Intent intent = new Intent(context, AutocompleteActivity.class);
             intent.putExtra("mode", mMode.name());
             intent.putExtra("fields", mFields.toString());
             return intent;
