@@ -285,6 +285,8 @@ class DetailsMoonViewHandler extends ViewHandler {
             final Calendar perigee = mData.calcNextPerigee();
 
             activity.runOnUiThread(() -> {
+                // The shared time format may have been set to another zone meanwhile.
+                mData.getTimeFormat().setTimeZone(place.getTimezone());
                 // The earlier of the two goes in the first row. If both times are equal, perigee
                 // is shown first.
                 if (apogee.before(perigee)) {
@@ -375,6 +377,7 @@ class DetailsMoonViewHandler extends ViewHandler {
                     try {
                         DateFormat outputDateFormat = DateFormat.getDateInstance(DateFormat.LONG);
                         outputDateFormat.setTimeZone(mData.getOutputTimezone());
+                        mData.getTimeFormat().setTimeZone(mData.getOutputTimezone());
                         int i = 0;
                         // i indexes both parallel view arrays, and it never exceeds 2 because the
                         // list has at most three entries.

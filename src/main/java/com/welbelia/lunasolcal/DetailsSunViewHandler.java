@@ -237,6 +237,8 @@ class DetailsSunViewHandler
 
             // Update on the UI thread.
             activity.runOnUiThread(() -> {
+                // The shared time format may have been set to another zone meanwhile.
+                mData.getTimeFormat().setTimeZone(place.getTimezone());
                 // Order events according to time
                 if (aphelion.dateTime.before(perihelion.dateTime)) {
                     mApsisLabel1.setText(R.string.aphelion);
@@ -333,6 +335,7 @@ class DetailsSunViewHandler
                     DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
                     // As with the apsis dates, eclipse dates use the place's time zone.
                     dateFormat.setTimeZone(place.getTimezone());
+                    mData.getTimeFormat().setTimeZone(place.getTimezone());
 
                     int ix = 0;
                     for(SolarEclipse eclipse : solarEclipses) {

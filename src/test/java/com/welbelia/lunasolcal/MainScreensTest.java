@@ -66,6 +66,10 @@ public class MainScreensTest {
         AppLaunch.idle();
     }
 
+    private static boolean showsApsis(View root, String time) {
+        return text(root, R.id.DetailsSunNextApsisValue1).endsWith(time) || text(root, R.id.DetailsSunNextApsisValue2).endsWith(time);
+    }
+
     @Test
     public void phoneStartShowsTheSavedPlace() throws Exception {
         MainActivity activity = startInBerlin(AppLaunch.PHONE);
@@ -84,6 +88,18 @@ public class MainScreensTest {
         assertEquals("Berlin", text(overview, R.id.LocationText));
         assertTrue(text(overview, R.id.DetailsSunriseValue).matches("\\d+:\\d\\d [AP]M"));
         assertTrue(text(overview, R.id.DetailsMoonDistanceValue).endsWith(" km"));
+
+        // The next apsides come from a worker thread and are shown in the place's time, though the
+        // places page beside it formats Sydney's times meanwhile.
+        Calendar perihelion = MainActivity.getData(activity).calcNextPerihelion().dateTime;
+        java.text.DateFormat time = android.text.format.DateFormat.getTimeFormat(mContext);
+        time.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
+        String expected = time.format(perihelion.getTime());
+        for (int i = 0; i < 400 && !showsApsis(overview, expected); i++) {
+            Thread.sleep(50);
+            AppLaunch.idle();
+        }
+        assertTrue(showsApsis(overview, expected));
     }
 
     @Test

@@ -39,12 +39,18 @@ public final class TimeZoneDBUpdater {
           return true;
         }
       }
+      // Written under another name and renamed, so that ZoneInfoDB, which the app may start on
+      // the main thread meanwhile, never reads a half-written file.
+      File partial = new File(context.getCacheDir(), "tzdata.bin.part");
       try (InputStream is = context.getAssets().open("tzdata.bin");
-           OutputStream os = new FileOutputStream(tzdata)) {
+           OutputStream os = new FileOutputStream(partial)) {
         byte[] buf = new byte[16384];
         for (int n = is.read(buf); n > 0; n = is.read(buf)) {
           os.write(buf, 0, n);
         }
+      }
+      if (!partial.renameTo(tzdata)) {
+        throw new IOException("cannot rename " + partial);
       }
       mHasUpdatedTimeZoneDB = true;
       return true;
