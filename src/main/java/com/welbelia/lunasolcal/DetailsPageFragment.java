@@ -1,7 +1,5 @@
 package com.welbelia.lunasolcal;
 
-import com.welbelia.places.Place;
-
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -18,17 +16,9 @@ public class DetailsPageFragment extends PageFragment {
     }
 
     /**
-     * The place name; without one the formatted location, else the coordinates.
+     * The place name as the location banner shows it.
      */
     String formatCurrentLocation() {
-        Place place = mData.getPlace();
-        String location = place.getName();
-        if (location.isEmpty()) {
-            location = mData.getFormattedCurrentLocation();
-        }
-        if (location.isEmpty()) {
-            location = mData.getFormattedCurrentLatLon();
-        }
-        return location;
+        return LocationBanner.formatLocation(mData);
     }
 }

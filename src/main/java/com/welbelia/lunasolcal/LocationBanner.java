@@ -15,7 +15,13 @@ class LocationBanner {
     }
 
     void update(MainActivity activity) {
-        DataModel data = MainActivity.getData(activity);
+        mBannerView.setText(formatLocation(MainActivity.getData(activity)));
+    }
+
+    /**
+     * The place name; without one the formatted location, else the coordinates.
+     */
+    static String formatLocation(DataModel data) {
         Place place = data.getPlace();
         String location = place.getName();
         if (location.isEmpty()) {
@@ -24,6 +30,6 @@ class LocationBanner {
         if (location.isEmpty()) {
             location = data.getFormattedCurrentLatLon();
         }
-        mBannerView.setText(location);
+        return location;
     }
 }
