@@ -13,13 +13,13 @@ public class Convert {
      */
     public static Calendar convert2Calendar(Calendar base, double time) {
         Calendar cal = (Calendar) base.clone();
-        cal.setTimeZone(sTimeZoneUTC);
 
         // Negative times belong to the previous day
         if (time < 0.0D) {
             cal.add(Calendar.DAY_OF_MONTH, -1);
             time += 24.0D;
         }
+        cal.setTimeZone(sTimeZoneUTC);
 
         int hour = (int) time;
         double minute = (time - (double) hour) * 60.0D;

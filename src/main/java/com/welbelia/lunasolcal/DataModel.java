@@ -153,18 +153,18 @@ public class DataModel extends Observable implements LocationListener, ICalcSun
     }
 
     /**
-     * Turns an event time in UTC hours into a UTC Calendar on the UTC calendar day of
-     * deviceLocalDate's instant. Negative hours move to the previous day. For example, -1.5 gives
+     * Turns an event time in UTC hours into a UTC Calendar on deviceLocalDate's calendar date, read
+     * in its own zone. Negative hours move to the previous day. For example, -1.5 gives
      * 22:30 on the day before. Milliseconds are carried over from deviceLocalDate.
      */
     Calendar convert2Calendar(Calendar deviceLocalDate, double eventTime) {
         Calendar utc = (Calendar)deviceLocalDate.clone();
-        utc.setTimeZone(mTimeZoneUTC);
 
         if (eventTime < 0) {
             utc.add(Calendar.DATE, -1);
             eventTime += 24;
         }
+        utc.setTimeZone(mTimeZoneUTC);
         TimeComps tc = Helpers.hoursToTimeComps(eventTime);
         utc.set(Calendar.HOUR_OF_DAY, tc.hours);
         utc.set(Calendar.MINUTE, tc.minutes);
@@ -654,12 +654,12 @@ public class DataModel extends Observable implements LocationListener, ICalcSun
 
     private Calendar convert2Calendar(double eventTime) {
         Calendar utc = (Calendar)mCurrentDeviceLocalDate.clone();
-        utc.setTimeZone(mTimeZoneUTC);
 
         if (eventTime < 0) {
             utc.add(Calendar.DATE, -1);
             eventTime += 24;
         }
+        utc.setTimeZone(mTimeZoneUTC);
         TimeComps tc = Helpers.hoursToTimeComps(eventTime);
         utc.set(Calendar.HOUR_OF_DAY, tc.hours);
         utc.set(Calendar.MINUTE, tc.minutes);

@@ -57,10 +57,9 @@ public class OverviewEventsFragment extends PageFragment {
         curDay.set(Calendar.SECOND, 0);
         // Truncated to whole minutes: 5.5 h gives 330, -3.5 h gives -210.
         int utcDiffMinutes = (int) (utcDiffHours * 60.);
-        // set date and time to DAY 00:00 local place time
-        curDay.add(Calendar.MINUTE, utcDiffMinutes);
-        // Copy in UTC shifted back by the same offset. It serves only as the header date, while
-        // curDay drives the calculation.
+        // curDay is DAY 00:00 local place time. Its copy takes those fields as UTC and is shifted
+        // back by the offset to the same instant. It serves only as the header date, while curDay
+        // drives the calculation.
         Calendar curDayUTC = (Calendar) curDay.clone();
         curDayUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
         curDayUTC.add(Calendar.MINUTE, utcDiffMinutes *-1);

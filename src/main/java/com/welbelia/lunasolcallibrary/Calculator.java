@@ -2,14 +2,13 @@ package com.welbelia.lunasolcallibrary;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /**
  * Sun and moon for one place on one local day. The day runs from midnight to midnight of the
  * place's calendar date in placeLocalDate, at the UTC offset tzDiff (hours). Event times are UTC
- * hours relative to 0:00 UTC of the UTC day holding the instant placeLocalDate; they are negative
- * or above 24 when they fall on another UTC day. The momentary values (distance, declination,
- * equation of time, phase, age) are those at the instant date.
+ * hours relative to 0:00 UTC of that calendar date, the day on which the callers' convert2Calendar
+ * puts them; they are negative or above 24 when they fall on another UTC day. The momentary values
+ * (distance, declination, equation of time, phase, age) are those at the instant date.
  */
 public class Calculator {
     /** Sun altitudes (centre, degrees) that bound the twilights, the blue hour and the golden hour. */
@@ -25,7 +24,7 @@ public class Calculator {
 
     public SunInfo calcSunInfo(double latitude, double longitude, Calendar placeLocalDate, Calendar date, double tzDiff) {
         double start = localMidnight(placeLocalDate, tzDiff);
-        double ref = CelestialCalculator.utcMidnight(CelestialCalculator.julianDate(placeLocalDate));
+        double ref = CelestialCalculator.utcMidnight(placeLocalDate);
         SunInfo info = new SunInfo();
         boolean up = CelestialCalculator.calcRiseSet(info, true, start, ref, latitude, longitude, CelestialCalculator.SUN_RISE_SET_ALTITUDE, true);
         info.dayLength = timeAbove(info, up, (start - ref) * 24.0);
@@ -71,7 +70,7 @@ public class Calculator {
 
     public MoonInfo calcMoonInfo(double latitude, double longitude, Calendar placeLocalDate, Calendar date, double tzDiff) {
         double start = localMidnight(placeLocalDate, tzDiff);
-        double ref = CelestialCalculator.utcMidnight(CelestialCalculator.julianDate(placeLocalDate));
+        double ref = CelestialCalculator.utcMidnight(placeLocalDate);
         MoonInfo info = new MoonInfo();
         CelestialCalculator.calcRiseSet(info, false, start, ref, latitude, longitude, CelestialCalculator.moonRiseSetAltitude(start + 0.5), true);
 
@@ -121,10 +120,6 @@ public class Calculator {
 
     /** Julian date of the place's midnight that starts the calendar date of placeLocalDate. */
     private static double localMidnight(Calendar placeLocalDate, double tzDiff) {
-        Calendar midnight = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        midnight.clear();
-        midnight.set(placeLocalDate.get(Calendar.YEAR), placeLocalDate.get(Calendar.MONTH),
-                placeLocalDate.get(Calendar.DAY_OF_MONTH));
-        return CelestialCalculator.julianDate(midnight) - tzDiff / 24.0;
+        return CelestialCalculator.utcMidnight(placeLocalDate) - tzDiff / 24.0;
     }
 }

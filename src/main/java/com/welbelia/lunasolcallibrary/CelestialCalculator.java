@@ -112,14 +112,12 @@ public class CelestialCalculator {
 
     /**
      * The sun's rise, transit and set on the local mean solar day (midnight to midnight at the
-     * longitude) that holds the instant date. Times are UTC hours relative to 0:00 UTC of date's
-     * UTC day.
+     * longitude) of date's calendar date. Times are UTC hours relative to 0:00 UTC of that date.
      */
     public CelestialObjectRiseSet calcSunRiseSet(Calendar date, double latitude, double longitude) {
-        double jd = julianDate(date);
-        double start = Math.floor(jd + longitude / 360.0 - 0.5) + 0.5 - longitude / 360.0;
+        double ref = utcMidnight(date);
         CelestialObjectRiseSet res = new CelestialObjectRiseSet();
-        calcRiseSet(res, true, start, utcMidnight(jd), latitude, longitude, SUN_RISE_SET_ALTITUDE, true);
+        calcRiseSet(res, true, ref - longitude / 360.0, ref, latitude, longitude, SUN_RISE_SET_ALTITUDE, true);
         return res;
     }
 
@@ -563,9 +561,12 @@ public class CelestialCalculator {
         return date;
     }
 
-    /** Julian date of 0:00 UTC of the UTC day holding jd. */
-    static double utcMidnight(double jd) {
-        return Math.floor(jd - 0.5) + 0.5;
+    /** Julian date of 0:00 UTC of date's calendar date, read in date's own zone. */
+    static double utcMidnight(Calendar date) {
+        Calendar midnight = Calendar.getInstance(UTC);
+        midnight.clear();
+        midnight.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        return julianDate(midnight);
     }
 
     static double jde(double jd) {

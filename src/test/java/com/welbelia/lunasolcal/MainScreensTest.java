@@ -21,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -64,6 +66,12 @@ public class MainScreensTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         AppLaunch.idle();
+    }
+
+    private static int dayOfYear(Calendar date, TimeZone zone) {
+        Calendar local = Calendar.getInstance(zone);
+        local.setTimeInMillis(date.getTimeInMillis());
+        return local.get(Calendar.DAY_OF_YEAR);
     }
 
     private static boolean showsApsis(View root, String time) {
@@ -118,18 +126,50 @@ public class MainScreensTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void eventListShowsSevenDays() throws Exception {
-        MainActivity activity = startInBerlin(AppLaunch.PHONE);
+        // West of Greenwich (UTC-2:30), every row stands under the header of its own local day.
+        AppLaunch.storePlaces(mContext, AppLaunch.place("St. John's", 47.5615, -52.7126, "America/St_Johns"));
+        MainActivity activity = AppLaunch.launch(AppLaunch.PHONE).get();
         RecyclerView list = page(activity, R.id.overviewPager, 1).findViewById(R.id.eventsList);
 
         EventsViewEntrySelectorAdapter adapter = (EventsViewEntrySelectorAdapter) list.getAdapter();
+        Field entries = EventsViewEntrySelectorAdapter.class.getDeclaredField("mEvents");
+        entries.setAccessible(true);
+        TimeZone zone = TimeZone.getTimeZone("America/St_Johns");
         int days = 0;
+        int day = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            days += adapter.isHeader(i) ? 1 : 0;
+            int date = dayOfYear(((List<EventListEntry>) entries.get(adapter)).get(i).getDate(), zone);
+            if (adapter.isHeader(i)) {
+                days++;
+                day = date;
+            }
+            assertEquals(day, date);
         }
         assertEquals(7, days);
         assertTrue(adapter.isHeader(0));
         assertTrue(list.getChildCount() > 1);
+    }
+
+    @Test
+    public void eventsFallOnThePlacesOwnDay() throws Exception {
+        // Sydney at 08:09 on 21 June 2026 is still the 20th in UTC.
+        AppLaunch.storePlaces(mContext, AppLaunch.sydney(), AppLaunch.berlin());
+        MainActivity activity = AppLaunch.launch(AppLaunch.PHONE).get();
+        TimeZone sydney = TimeZone.getTimeZone("Australia/Sydney");
+        Calendar morning = new GregorianCalendar(sydney);
+        morning.set(2026, Calendar.JUNE, 21, 8, 9, 0);
+        DataModel data = MainActivity.getData(activity);
+        data.setCurrentDate(morning);
+
+        DayEvents events = data.doCalc();
+        for (Calendar event : new Calendar[] { events.sunrise, events.sunnoon, events.sunset, events.civilTwilightStart,
+                events.moonrise.get(0), events.moonset.get(0), events.lowerCulmination, events.solarMidnight }) {
+            assertEquals(morning.get(Calendar.DAY_OF_YEAR), dayOfYear(event, sydney));
+        }
+        // The moon is at azimuth 86.6° when it rises that day.
+        assertEquals(86.6, events.moonriseAzimuth.get(0), 0.5);
     }
 
     @Test

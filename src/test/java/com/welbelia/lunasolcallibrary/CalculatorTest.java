@@ -55,10 +55,11 @@ public class CalculatorTest
     @Test
     public void eventsBeforeUtcMidnightFarEastAndAcrossItFarWest()
     {
-        // Sydney 2024-06-21 (UTC+10), rise 07:00 and set 16:54; at 14:00 the UTC day is the 21st,
-        // so the rise at 21:00 UTC on the 20th is negative
-        Calendar afternoon = local("Australia/Sydney", 2024, 6, 21, 14);
-        SunInfo sun = new Calculator().calcSunInfo(-33.8688, 151.2093, afternoon, afternoon, 10);
+        // Sydney 2024-06-21 (UTC+10), rise 07:00 and set 16:54; at 08:00 the UTC day is still the
+        // 20th, yet the times count from 0:00 UTC of the place's date, the 21st: the rise at
+        // 21:00 UTC on the 20th is negative
+        Calendar morning = local("Australia/Sydney", 2024, 6, 21, 8);
+        SunInfo sun = new Calculator().calcSunInfo(-33.8688, 151.2093, morning, morning, 10);
         assertEquals(-3.0, sun.events.getEventTime(EventType.RISE), 1.5 * MINUTE);
         assertEquals(6 + 54 / 60.0, sun.events.getEventTime(EventType.SET), 1.5 * MINUTE);
 
@@ -66,7 +67,7 @@ public class CalculatorTest
         // 20th, rise 05:42 PDT (12:42 UTC on the 20th), 14.4 hours of daylight
         Calendar evening = local("America/Los_Angeles", 2024, 6, 20, 20);
         CelestialObjectRiseSet riseSet = new CelestialCalculator().calcSunRiseSet(evening, 34.0522, -118.2437);
-        assertEquals(12 + 42 / 60.0 - 24, riseSet.events.getEventTime(EventType.RISE), 1.5 * MINUTE);
+        assertEquals(12 + 42 / 60.0, riseSet.events.getEventTime(EventType.RISE), 1.5 * MINUTE);
         assertEquals(14.43, riseSet.events.getEventTime(EventType.SET) - riseSet.events.getEventTime(EventType.RISE), 0.02);
     }
 
