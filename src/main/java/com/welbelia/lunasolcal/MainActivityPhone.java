@@ -89,6 +89,7 @@ class MainActivityPhone implements UIHandler, ActionBar.TabListener {
 
     @Override
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+        showTab(tab.getPosition());
     }
 
     @Override
@@ -134,13 +135,19 @@ class MainActivityPhone implements UIHandler, ActionBar.TabListener {
         mTabs[mCurrentTabIdx].today();
     }
 
+    /**
+     * Opens the details page, the first of the tab, also when the tab is shown already (a tap on
+     * a day of its month calendar).
+     */
     @Override
     public void showDetailsSun() {
+        mTabs[TAB_SUN].setCurrentPage(0);
         setCurrentTabIdx(TAB_SUN);
     }
 
     @Override
     public void showDetailsMoon() {
+        mTabs[TAB_MOON].setCurrentPage(0);
         setCurrentTabIdx(TAB_MOON);
     }
 

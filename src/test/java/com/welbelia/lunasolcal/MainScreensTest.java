@@ -224,6 +224,39 @@ public class MainScreensTest {
     }
 
     @Test
+    public void aTapOnACalendarDayShowsThatDaysDetails() throws Exception {
+        MainActivity activity = startInBerlin(AppLaunch.PHONE);
+        DataModel data = MainActivity.getData(activity);
+        java.text.DateFormat dateFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.FULL);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
+        int[][] tabs = { { R.id.sunPager, R.id.sunMonthList }, { R.id.moonPager, R.id.moonMonthList } };
+        for (int[] tab : tabs) {
+            if (tab[0] == R.id.sunPager) {
+                MainActivity.getUIHandler(activity).showDetailsSun();
+            } else {
+                MainActivity.getUIHandler(activity).showDetailsMoon();
+            }
+            AppLaunch.idle();
+            RecyclerView days = page(activity, tab[0], 2).findViewById(tab[1]);
+            String shown = text(activity.getWindow().getDecorView(), R.id.DateOnly);
+            for (int i = 0; i < days.getChildCount(); i++) {
+                View row = days.getChildAt(i);
+                if (!row.isSelected() && !((MonthViewEntrySelectorAdapter) days.getAdapter())
+                        .isHeader(days.getChildAdapterPosition(row))) {
+                    row.performClick();
+                    break;
+                }
+            }
+            AppLaunch.idle();
+
+            assertEquals(0, ((ViewPager) activity.findViewById(tab[0])).getCurrentItem());
+            String date = dateFormat.format(data.getCurrentDate().getTime());
+            assertNotEquals(shown, date);
+            assertEquals(date, text(activity.getWindow().getDecorView(), R.id.DateOnly));
+        }
+    }
+
+    @Test
     public void selectingAPlaceShowsItsValues() throws Exception {
         MainActivity activity = startInBerlin(AppLaunch.PHONE);
         MainActivity.getUIHandler(activity).showPlaces();
