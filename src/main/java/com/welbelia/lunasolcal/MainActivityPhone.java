@@ -105,6 +105,8 @@ class MainActivityPhone implements UIHandler, ActionBar.TabListener {
     @Override
     public void onPause() {
         mTabs[mCurrentTabIdx].onPause();
+        // The tab for the start page "Last page"
+        mData.setLastTabIdx(mMainActivity, mCurrentTabIdx);
     }
 
     @Override

@@ -59,6 +59,9 @@ class MainActivityTablet implements UIHandler {
     @Override
     public void setCurrentTabIdx(int idx) {
         mTabletTab.setCurrentPage(idx);
+        // A page that is not made yet gets its views in the pager's next layout pass; it is filled
+        // after that pass.
+        mTabletTab.mViewPager.post(this::updateFields);
     }
 
     @Override

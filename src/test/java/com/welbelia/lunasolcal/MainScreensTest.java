@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -254,6 +256,29 @@ public class MainScreensTest {
             assertNotEquals(shown, date);
             assertEquals(date, text(activity.getWindow().getDecorView(), R.id.DateOnly));
         }
+    }
+
+    @Test
+    public void startPagesOpenWithTheirContent() throws Exception {
+        // Phone, start page "Last page": the tab left last opens at the next start.
+        AppLaunch.storePlaces(mContext, AppLaunch.berlin(), AppLaunch.sydney());
+        SharedPreferences prefs = mContext.getSharedPreferences("Overview", Context.MODE_PRIVATE);
+        prefs.edit().putInt("START_PAGE", 5).commit();
+        ActivityController<MainActivity> phone = AppLaunch.launch(AppLaunch.PHONE);
+        MainActivity.getUIHandler(phone.get()).showDetailsMoon();
+        AppLaunch.idle();
+        phone.pause().stop().destroy();
+        AppLaunch.newProcess();
+        assertEquals(2, MainActivity.getUIHandler(AppLaunch.launch(AppLaunch.PHONE).get()).getCurrentTabIdx());
+
+        // Tablet, start page "Paths": page 2 is filled at the start.
+        AppLaunch.newProcess();
+        prefs.edit().putInt("START_PAGE", 6).remove("DEVICE_FORM_FACTOR").commit();
+        MainActivity tablet = AppLaunch.launch(AppLaunch.TABLET).get();
+        View paths = ((LSCFragmentPagerAdapter) ((ViewPager) tablet.findViewById(R.id.tabletPager)).getAdapter())
+                .getCurrentFragment().getView();
+        assertEquals("Berlin", text(paths, R.id.SunPathCurrentLocation));
+        assertTrue(text(paths, R.id.SunPathAzimuthValue).endsWith("°"));
     }
 
     @Test
