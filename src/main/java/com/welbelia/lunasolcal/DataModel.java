@@ -2875,6 +2875,7 @@ public class DataModel extends Observable implements LocationListener, ICalcSun
         Place place = mPlacesManager.getCurrentPlace();
         place.setTimezone(tz);
         place.setTimezoneSetByUser(true);
+        mPlacesManager.setCurrentPlace(place);
         mDirty = true;
         updateWidgets();
     }

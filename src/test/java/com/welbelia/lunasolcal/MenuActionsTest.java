@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
@@ -199,7 +200,7 @@ public class MenuActionsTest
     }
 
     @Test
-    public void firstRunTimeZoneCheckOpensTheZonePicker()
+    public void firstRunTimeZoneCheckOpensTheZonePicker() throws Exception
     {
         TimeZone device = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/UTC")); // not in the app's list
@@ -215,6 +216,10 @@ public class MenuActionsTest
             row.performClick();
             assertTrue(picker.isFinishing());
             assertEquals(TimeZones.getTimeZoneId(list.getChildAdapterPosition(row)), mData.getPlace().getTimezoneId());
+            // stored with the current place, where the widgets and the next start read it
+            String stored = RuntimeEnvironment.getApplication().getSharedPreferences("Overview", Context.MODE_PRIVATE)
+                    .getString(PlacesManager.CURRENT_PLACE, "");
+            assertEquals(mData.getPlace().getTimezoneId(), PlacesManager.getInstance().decodePlace(stored).getTimezoneId());
 
             menu(R.id.changeTZ);
             assertEquals(SelectTimezoneActivity.class.getName(), next().getComponent().getClassName());
