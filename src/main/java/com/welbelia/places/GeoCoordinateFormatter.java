@@ -110,12 +110,14 @@ public class GeoCoordinateFormatter {
 	}
 
 	private void split(double value, String direction) {
-		double abs = Math.abs(value);
-		double degrees = Math.floor(abs);
-		double minutes = Math.floor((abs - degrees) * 60.0);
+		// Rounded to a millionth of a second, so that a typed value comes back as typed (26" is
+		// 25.99999999999" as a double) and a rounded 60" carries into the minutes.
+		double seconds = Math.round(Math.abs(value) * 3.6e9) / 1e6;
+		double degrees = Math.floor(seconds / 3600.0);
+		double minutes = Math.floor(seconds / 60.0 - degrees * 60.0);
 		mComponents[0] = degrees;
 		mComponents[1] = minutes;
-		mComponents[2] = ((abs - degrees) * 60.0 - minutes) * 60.0;
+		mComponents[2] = Math.round((seconds - degrees * 3600.0 - minutes * 60.0) * 1e6) / 1e6;
 		mDirection.setLength(0);
 		mDirection.append(direction);
 	}

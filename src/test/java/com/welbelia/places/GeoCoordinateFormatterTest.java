@@ -39,5 +39,10 @@ public class GeoCoordinateFormatterTest
         mFormatter.splitLongitude(7.5);
         assertArrayEquals(new Double[] { 7.0, 30.0, 0.0 }, components);
         assertEquals("E", direction.toString());
+        // Typed values come back as typed, a whole 60" as the next minute.
+        mFormatter.splitLongitude(85 + 19 / 60.0 + 26 / 3600.0);
+        assertArrayEquals(new Double[] { 85.0, 19.0, 26.0 }, components);
+        mFormatter.splitLongitude(85 + 20 / 60.0);
+        assertArrayEquals(new Double[] { 85.0, 20.0, 0.0 }, components);
     }
 }
