@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The about, privacy, imprint, donation and consent screens. */
@@ -115,7 +116,12 @@ public class SecondaryScreensTest
         assertEquals(2, shadowOf(about).getLastRequestedPermission().requestCode);
         shadowOf(about).getNextStartedActivity(); // the permission dialog
 
-        about.onRequestPermissionsResult(2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // the user allows it; the system grants what the manifest asks for on this SDK
+        String storage = "android.permission.WRITE_EXTERNAL_STORAGE";
+        boolean asked = Arrays.asList(about.getPackageManager().getPackageInfo(about.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(storage);
+        about.onRequestPermissionsResult(2, new String[]{storage},
+                new int[]{asked ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         Uri log = chosen(about).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.welbelia.lunasolcal.provider", log.getAuthority());
         assertTrue(log.getPath().startsWith("/external/Documents/logfile"));
