@@ -81,16 +81,13 @@ class MainActivityTablet implements UIHandler {
 
     @Override
     public void showPlaces() {
-        // Page 0 holds the places list. The fields are refreshed after switching so the newly
-        // shown page has current data.
+        // Page 0 holds the places list; setCurrentTabIdx fills the newly shown page.
         setCurrentTabIdx(0);
-        updateFields();
     }
 
     @Override
     public void showHomeScreen() {
         setCurrentTabIdx(1);
-        updateFields();
     }
 
     @Override
