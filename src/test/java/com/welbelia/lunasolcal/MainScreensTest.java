@@ -136,13 +136,14 @@ public class MainScreensTest {
         RecyclerView list = page(activity, R.id.overviewPager, 1).findViewById(R.id.eventsList);
 
         EventsViewEntrySelectorAdapter adapter = (EventsViewEntrySelectorAdapter) list.getAdapter();
-        Field entries = EventsViewEntrySelectorAdapter.class.getDeclaredField("mEvents");
-        entries.setAccessible(true);
+        Field field = EventsViewEntrySelectorAdapter.class.getDeclaredField("mEvents");
+        field.setAccessible(true);
+        List<EventListEntry> entries = (List<EventListEntry>) field.get(adapter);
         TimeZone zone = TimeZone.getTimeZone("America/St_Johns");
         int days = 0;
         int day = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            int date = dayOfYear(((List<EventListEntry>) entries.get(adapter)).get(i).getDate(), zone);
+            int date = dayOfYear(entries.get(i).getDate(), zone);
             if (adapter.isHeader(i)) {
                 days++;
                 day = date;
