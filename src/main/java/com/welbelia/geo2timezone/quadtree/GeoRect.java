@@ -39,8 +39,9 @@ public class GeoRect {
     }
 
     boolean IntersectsWith(GeoRect rect) {
-        // Tests only the two stored corners of each rect against the other.
-        return Contains(rect.TopLeft) || Contains(rect.BottomRight) || rect.Contains(TopLeft) || rect.Contains(BottomRight);
+        // Compares the longitude and latitude ranges of both rects; touching edges count.
+        return (TopLeft.Longitude <= rect.BottomRight.Longitude) && (rect.TopLeft.Longitude <= BottomRight.Longitude) &&
+                (BottomRight.Latitude <= rect.TopLeft.Latitude) && (rect.BottomRight.Latitude <= TopLeft.Latitude);
     }
 
     double Width() {
