@@ -292,14 +292,16 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
         }
 
         // The adapter and the count view must be touched on the UI thread. The adapter is given
-        // the shared list itself.
+        // a copy of the shared list.
+        final ArrayList<City> results = new ArrayList<>(mSearchResults);
+        final int resultCount = mResultCount;
         runOnUiThread(() -> {
-            mCitySearchSelectorAdapter.setSearchResults(mSearchResults);
+            mCitySearchSelectorAdapter.setSearchResults(results);
 
             // if search result limit has been reached - indicate that to user
-            final int textRes = mResultCount > 100 ? R.string.searchResultCountLimit : R.string.searchResultCount;
+            final int textRes = resultCount >= 100 ? R.string.searchResultCountLimit : R.string.searchResultCount;
 
-            mResultCountView.setText(String.format(getString(textRes), mResultCount));
+            mResultCountView.setText(String.format(getString(textRes), resultCount));
         });
     }
 
@@ -978,14 +980,16 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
     @Override
     protected void onStop() {
         super.onStop();
-        if (mCityDB != null) {
-            mCityDB.close();
-            mCityDB = null;
-        }
+        synchronized (this) {
+            if (mCityDB != null) {
+                mCityDB.close();
+                mCityDB = null;
+            }
 
-        if (mAirportDB != null) {
-            mAirportDB.close();
-            mAirportDB = null;
+            if (mAirportDB != null) {
+                mAirportDB.close();
+                mAirportDB = null;
+            }
         }
     }
 
@@ -1142,7 +1146,11 @@ public class AddPlaceActivity extends AppCompatActivity implements ActionBar.Tab
                                         mSearchResults.add(new City(c, city, "", IATA, ICAO, latitude, longitude, 0));
                                     }
                                     csrName.close();
+                                } else if (csrName != null) {
+                                    csrName.close();
                                 }
+                                csrPosition.close();
+                            } else if (csrPosition != null) {
                                 csrPosition.close();
                             }
                             csr.moveToNext();
