@@ -244,8 +244,8 @@ class CalculatedValues {
         String dateTime = "";
         DateFormat md;
         md = DateFormat.getDateInstance(DateFormat.FULL);
-        // The date part uses the place's time zone, while the time part uses the output time zone.
-        md.setTimeZone(mData.getPlace().getTimezone());
+        // The date part and the time part both use the output time zone.
+        md.setTimeZone(mData.getOutputTimezone());
 
         // An exact time is shown only at full or new moon, and only if that date is set; otherwise
         // the view is cleared.

@@ -125,6 +125,16 @@ public class MainScreensTest {
         assertEquals("9:33 PM", text(overview, R.id.SunsetValue));
         assertEquals("16h50m", text(overview, R.id.DayLengthValue));
         assertEquals("Waxing gibbous", text(overview, R.id.MoonphaseValue));
+
+        // With times in UTC, the new moon of 2024-07-05 22:57 UTC keeps its UTC date in Sydney.
+        DataModel data = MainActivity.getData(activity);
+        data.setPlace(AppLaunch.sydney());
+        data.setAlwaysUTC(true);
+        Calendar newMoonDay = new GregorianCalendar(TimeZone.getTimeZone("Australia/Sydney"));
+        newMoonDay.set(2024, Calendar.JULY, 6, 12, 0, 0);
+        data.setCurrentDate(newMoonDay);
+        activity.updateViews();
+        assertEquals("Friday, July 5, 2024 10:57 PM", text(overview, R.id.CurrentMoonphaseDateTimeView));
     }
 
     @Test
