@@ -314,9 +314,8 @@ public abstract class CalculatedValuesActivity extends AppCompatActivity {
             String dateTime = "";
             DateFormat md;
             md = DateFormat.getDateInstance(DateFormat.FULL);
-            // The date part uses the place's time zone, while the time part uses the output time
-            // zone.
-            md.setTimeZone(mData.getPlace().getTimezone());
+            // The date part and the time part both use the output time zone.
+            md.setTimeZone(mData.getOutputTimezone());
 
             // The matching date is read without a null check, so it must be set whenever the phase
             // index is full or new moon. Other phases clear the view.
