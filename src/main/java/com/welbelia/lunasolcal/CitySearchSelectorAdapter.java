@@ -46,7 +46,8 @@ class CitySearchSelectorAdapter extends RecyclerView.Adapter implements Filterab
      */
     private void handleClick(int adapterPosition) {
         synchronized (lock) {
-            if ((mSearchResults != null) && (mSearchResults.size() > adapterPosition)) {
+            if ((mSearchResults != null) && (adapterPosition >= 0)
+                    && (mSearchResults.size() > adapterPosition)) {
                 City city = mSearchResults.get(adapterPosition);
                 String name = city.getName();
                 String country = city.getCountry(mContext);
