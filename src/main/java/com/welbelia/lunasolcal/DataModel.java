@@ -309,6 +309,7 @@ public class DataModel extends Observable implements LocationListener, ICalcSun
      */
     private class ReverseGeocodingTask extends AsyncTask<Void, Void, Void> {
         final Context mContext;
+        private List<Address> mAddresses;
 
         ReverseGeocodingTask(Context context) {
             super();
@@ -330,6 +331,17 @@ public class DataModel extends Observable implements LocationListener, ICalcSun
                 e.printStackTrace();
             }
 
+            mAddresses = list;
+            return null;
+        }
+
+        /**
+         * Runs on the UI thread, so the place, observers and widgets are updated there.
+         */
+        @Override
+        protected void onPostExecute(Void result) {
+            List<Address> list = mAddresses;
+            Place place = getPlace();
             if (getLocationSource(DataModel.this) == LocationSource.GPS_RECEIVER) {
                 if (list != null && list.size() > 0) {
                     Address address = list.get(0);
@@ -349,14 +361,6 @@ public class DataModel extends Observable implements LocationListener, ICalcSun
                 setDirty(DataModel.this, true);
             }
 
-            return null;
-        }
-
-        /**
-         * Runs on the UI thread, so observers and widgets are refreshed there.
-         */
-        @Override
-        protected void onPostExecute(Void result) {
             setChanged();
             notifyObservers();
             refreshWidgets(DataModel.this);
@@ -2356,7 +2360,7 @@ public class DataModel extends Observable implements LocationListener, ICalcSun
 
     String getJulianDate(Calendar date, boolean hasDeltaT) {
         DecimalFormat formatter = new DecimalFormat("#.######");
-        Calendar utc = Calendar.getInstance(getPlace().getTimezone());
+        Calendar utc = Calendar.getInstance(mTimeZoneUTC);
         utc.setTimeInMillis(date.getTimeInMillis());
         double julianDate = mCelestialCalculator.calc_julian_date( utc, hasDeltaT);
         return String.format(Locale.getDefault(), "%s UT", formatter.format(julianDate));
