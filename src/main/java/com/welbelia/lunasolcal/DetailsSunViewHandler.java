@@ -92,6 +92,10 @@ class DetailsSunViewHandler
     private String mWinterSolstice;
     private String mSummerSolstice;
 
+    // Counters of the background requests; only the latest request may fill the views.
+    private int mApsisRequest;
+    private int mEclipseRequest;
+
 
     /**
      * Appends at most one eclipse of the given type to the list, the first whose maximum falls on
@@ -225,6 +229,7 @@ class DetailsSunViewHandler
      */
     private void updateApsisFields(final Activity activity) {
         // Background thread to calculate the next two Apsis points.
+        final int request = ++mApsisRequest;
         Thread backgroundThread = new Thread(() -> {
             if (LunaSolCalApp.DO_LOG) Log.i(TAG, "updateApsisField");
 
@@ -237,6 +242,9 @@ class DetailsSunViewHandler
 
             // Update on the UI thread.
             activity.runOnUiThread(() -> {
+                if (request != mApsisRequest) {
+                    return;
+                }
                 // The shared time format may have been set to another zone meanwhile.
                 mData.getTimeFormat().setTimeZone(place.getTimezone());
                 // Order events according to time
@@ -298,6 +306,7 @@ class DetailsSunViewHandler
      * three eclipse rows on the UI thread. A new thread is started on every call to updateViews.
      */
     private void updateNextSolarEclipses(final Activity activity) {
+        final int request = ++mEclipseRequest;
         Thread backgroundThread = new Thread(() -> {
             if (LunaSolCalApp.DO_LOG) Log.i(TAG, "updateNextSolarEclipses");
 
@@ -328,6 +337,9 @@ class DetailsSunViewHandler
 
             activity.runOnUiThread(() -> {
                 if (LunaSolCalApp.DO_LOG) Log.i(TAG, "updateNextSolarEclipses - UI");
+                if (request != mEclipseRequest) {
+                    return;
+                }
 
                 // Any failure while formatting is logged and stops the loop. Rows not reached, and
                 // rows beyond the number of eclipses found, keep their earlier text.
