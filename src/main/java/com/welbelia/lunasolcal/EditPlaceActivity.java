@@ -20,6 +20,7 @@ public class EditPlaceActivity extends AppCompatActivity
 {
     private static Place mPlaceToEdit;
     private static int   mPlaceIndex;
+    private static Place mEditedPlace;
 
     private Place    mPlace;
     private EditText mName;
@@ -44,7 +45,16 @@ public class EditPlaceActivity extends AppCompatActivity
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
 
-        mPlace = new Place(mPlaceToEdit);
+        if (savedInstanceState == null || mEditedPlace == null)
+        {
+            if (mPlaceToEdit == null)
+            {
+                finish();
+                return;
+            }
+            mEditedPlace = new Place(mPlaceToEdit);
+        }
+        mPlace = mEditedPlace;
         mName = findViewById(R.id.placeName);
         mName.setText(mPlace.getName());
         mTimezone = findViewById(R.id.placeTimezone);

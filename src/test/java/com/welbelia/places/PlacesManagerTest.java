@@ -3,14 +3,19 @@ package com.welbelia.places;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welbelia.lunasolcal.DataModel;
 import com.welbelia.lunasolcal.EditPlaceActivity;
 import com.welbelia.lunasolcal.R;
+import com.welbelia.lunasolcal.SelectTimezoneActivity;
+import com.welbelia.lunasolcallibrary.timezones.TimeZones;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -96,11 +102,18 @@ public class PlacesManagerTest
     public void editPlaceRenamesTheSavedPlace()
     {
         EditPlaceActivity.SetPlace(mManager.getPlaces().get(0), 0);
-        EditPlaceActivity activity = Robolectric.buildActivity(EditPlaceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditPlaceActivity.class)).setup().get();
+        ActivityController<EditPlaceActivity> controller = Robolectric.buildActivity(EditPlaceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditPlaceActivity.class)).setup();
+        controller.get().findViewById(R.id.changeTimezone).performClick();
+        Intent picker = shadowOf(controller.get()).getNextStartedActivity();
+        RecyclerView zones = Robolectric.buildActivity(SelectTimezoneActivity.class, picker).setup().get().findViewById(R.id.entryList);
+        zones.getChildAt(0).performClick();
+        controller.recreate(); // turning the device keeps the picked zone
+        EditPlaceActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.placeName)).setText("Zossen");
         activity.findViewById(R.id.done).performClick();
         assertEquals("Chicago Tokyo Zossen", names());
+        assertEquals(TimeZones.getTimeZoneId(0), mManager.getPlaces().get(2).getTimezoneId());
         assertTrue(activity.isFinishing());
     }
 }
