@@ -228,9 +228,8 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
      */
     private String readTextFromUri(Uri url)
     {
-        try
+        try (InputStream is = getContentResolver().openInputStream(url))
         {
-            InputStream is = getContentResolver().openInputStream(url);
             if (is != null)
             {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -321,9 +320,8 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
                         Log.i(TAG, "Write to Uri: " + url.toString());
 
                     runOnUiThread(() -> {
-                        try
+                        try (OutputStream os = getContentResolver().openOutputStream(url, "w"))
                         {
-                            OutputStream os = getContentResolver().openOutputStream(url, "w");
                             if (os != null)
                             {
                                 PlacesManager m = PlacesManager.getInstance();
@@ -334,6 +332,7 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_LONG).show();
                         }
 
                     });
