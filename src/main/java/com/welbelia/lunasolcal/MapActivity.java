@@ -109,6 +109,7 @@ public class MapActivity extends UpdateableActivity
     private SupportMapFragment mSupportMapFragment;
     private DateSpinner mDateSpinner;
     private Place mNewPlace;
+    private ReverseGeocodingTask mGeocodingTask;
     private PlacesManager mPlacesManager;
     private SharingHandler mSharingHandler;
     PlacesClient placesClient;
@@ -187,6 +188,8 @@ public class MapActivity extends UpdateableActivity
             // neighbouring hour, so 10:59 plus one becomes 11:00.
             mMinute++;
             mCurrentPlaceDate.set( Calendar.MINUTE, mMinute );
+            mHour = mCurrentPlaceDate.get( Calendar.HOUR_OF_DAY );
+            mMinute = mCurrentPlaceDate.get( Calendar.MINUTE );
             // The time counts as changed only when the result differs from now. Stepping back onto
             // the current minute resumes live updates.
             mData.setTimeChanged( !isNow() );
@@ -204,6 +207,8 @@ public class MapActivity extends UpdateableActivity
         public void onClick(View arg0) {
             mMinute--;
             mCurrentPlaceDate.set( Calendar.MINUTE, mMinute );
+            mHour = mCurrentPlaceDate.get( Calendar.HOUR_OF_DAY );
+            mMinute = mCurrentPlaceDate.get( Calendar.MINUTE );
             mData.setTimeChanged( !isNow() );
             dateOrTimeChanged();
             updateViews();
@@ -721,10 +726,13 @@ public class MapActivity extends UpdateableActivity
                 mSetColorHint.setBackgroundResource(R.color.set);
             }
 
-            mNoonValue.setText( mData.getTimeFormat().format( mDayEvents.moonnoon.getTime() ) );
-            mNoonAltitudeValue.setText( String.format( java.util.Locale.getDefault(),
+            mNoonValue.setText( formatTime( mData.getTimeFormat(),
+                    mDayEvents.moonnoonValid, mDayEvents.moonnoon ) );
+            mNoonAltitudeValue.setText( mDayEvents.moonnoonValid ?
+                    String.format( java.util.Locale.getDefault(),
                     getString(R.string.altitudeAbbrev),
-                    mEventDataFormatter.formatDegrees(mDayEvents.moonnoonAltitude)));
+                    mEventDataFormatter.formatDegrees(mDayEvents.moonnoonAltitude)) :
+                    "-" );
 
             cop = mCelestialCalculator.calcMoonCelestialObjectPosition( now,
                     mNewPlace.getLatitude(), mNewPlace.getLongitude());
@@ -942,7 +950,8 @@ public class MapActivity extends UpdateableActivity
         updateViews();
 
         // look up the location name in the background
-        new ReverseGeocodingTask( this ).execute( mapPoint );
+        mGeocodingTask = new ReverseGeocodingTask( this );
+        mGeocodingTask.execute( mapPoint );
     }
 
     private void setCurrentTime( int hours, int minutes ) {
@@ -1141,6 +1150,7 @@ public class MapActivity extends UpdateableActivity
      */
     private class ReverseGeocodingTask extends AsyncTask<LatLng, Void, String> {
         final Context mContext;
+        private Address mAddress;
 
         ReverseGeocodingTask(Context context) {
             mContext = context;
@@ -1150,8 +1160,8 @@ public class MapActivity extends UpdateableActivity
         protected String doInBackground(LatLng... latLngs) {
             Geocoder geocoder = new Geocoder(mContext);
 
-            double latitude = mNewPlace.getLatitude();
-            double longitude = mNewPlace.getLongitude();
+            double latitude = latLngs[0].latitude;
+            double longitude = latLngs[0].longitude;
 
             List< Address > addresses = null;
 
@@ -1165,9 +1175,9 @@ public class MapActivity extends UpdateableActivity
             String addressText = "";
             if( addresses != null && !addresses.isEmpty() ) {
                 Address address = addresses.get( 0 );
+                mAddress = address;
                 String locality = address.getLocality();
                 String state = address.getAdminArea();
-                String country = address.getCountryName();
 
                 if( locality != null ) {
                     addressText = locality;
@@ -1180,12 +1190,6 @@ public class MapActivity extends UpdateableActivity
                     PlaceFormatter formatter = PlaceFormatter.getInstance();
                     addressText = formatter.getFormattedLatLon( mNewPlace );
                 }
-                mNewPlace.setCity( locality );
-                mNewPlace.setState( state );
-                mNewPlace.setCountry( country );
-                // The name stays empty without a locality, so updateViews falls back to the
-                // formatted location.
-                mNewPlace.setName( locality == null ? "" : locality );
             }
 
             return addressText;
@@ -1193,7 +1197,19 @@ public class MapActivity extends UpdateableActivity
 
         @Override
         protected void onPostExecute( String addressText ) {
-            mSelectedLocation.setText(addressText);
+            if( this != mGeocodingTask )
+                return;
+            if( mAddress != null ) {
+                String locality = mAddress.getLocality();
+                mNewPlace.setCity( locality );
+                mNewPlace.setState( mAddress.getAdminArea() );
+                mNewPlace.setCountry( mAddress.getCountryName() );
+                // The name stays empty without a locality, so updateViews falls back to the
+                // formatted location.
+                mNewPlace.setName( locality == null ? "" : locality );
+            }
+            if( !addressText.isEmpty() )
+                mSelectedLocation.setText(addressText);
             mData.setPlace( mNewPlace );
             // A place from the map is tagged as a map location source.
             mData.setCurrentLocationSource( LocationSource.MAP );
