@@ -288,6 +288,7 @@ public class MoonPathPlotView extends PathPlotView {
         float westXPosPixels = -1;
 
         // Draw the graphic
+        double elapsedSeconds = 0.;
         for (int dataXPos = 0; dataXPos < mCanvasWidth + 1; dataXPos++) {
             int plotXPos;
             if (noonAzimutSouth) {
@@ -342,8 +343,9 @@ public class MoonPathPlotView extends PathPlotView {
                     maxAltitude = op.altitude;
                 }
 
-                // Steps by the whole-second part of pixels_in_seconds.
-                curdate.add(Calendar.SECOND, (int) pixels_in_seconds);
+                // Steps by pixels_in_seconds, including its fractional part.
+                elapsedSeconds += pixels_in_seconds;
+                curdate.setTimeInMillis(noonTime.getTimeInMillis() + Math.round(elapsedSeconds * 1000.));
             }
         }
         // Markers go first, so the curve is painted over them.
