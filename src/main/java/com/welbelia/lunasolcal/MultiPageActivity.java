@@ -40,7 +40,9 @@ abstract class MultiPageActivity implements ShareableData {
                 @Override
                 public void onPageSelected(int position) {
                     // Keeps the page indicator on the page the user swiped to.
-                    mPageControl.setCurrentPage(position);
+                    if (mPageControl != null) {
+                        mPageControl.setCurrentPage(position);
+                    }
                 }
             });
         }
