@@ -73,11 +73,11 @@ class PathPage extends PageControlPage {
         if (!mTimeChanged)
             startUpdateTimer();
 
-        // Take over year, month and hour from the main app date
+        // Take over year, month and day from the main app date
         Calendar maindate = mData.getCurrentDate();
         mCurrentDeviceLocalDate.set(Calendar.YEAR, maindate.get(Calendar.YEAR));
         mCurrentDeviceLocalDate.set(Calendar.MONTH, maindate.get(Calendar.MONTH));
-        mCurrentDeviceLocalDate.set(Calendar.HOUR_OF_DAY, maindate.get(Calendar.HOUR_OF_DAY));
+        mCurrentDeviceLocalDate.set(Calendar.DAY_OF_MONTH, maindate.get(Calendar.DAY_OF_MONTH));
         updateViews();
     }
 
@@ -122,6 +122,7 @@ class PathPage extends PageControlPage {
         // Seconds are zeroed so the chosen time is exactly hour:minute.
         mCurrentDeviceLocalDate.set(Calendar.SECOND, 0);
         mTimeChanged = true;
+        stopUpdateTimer();
         updateViews();
         updateDateSpinner();
     }
