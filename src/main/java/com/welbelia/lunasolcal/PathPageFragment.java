@@ -223,6 +223,11 @@ public class PathPageFragment extends DetailsPageFragment implements Observer {
     final View.OnClickListener mNextMinuteClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             mMinute += 1;
+            if ( mMinute > 59 ) {
+                mMinute = 0;
+                mHour = (mHour + 1) % 24;
+            }
+            mCurrentPlaceDate.set(Calendar.HOUR_OF_DAY, mHour);
             mCurrentPlaceDate.set(Calendar.MINUTE, mMinute);
             mData.setTimeChanged(!isNow());
 
@@ -235,6 +240,11 @@ public class PathPageFragment extends DetailsPageFragment implements Observer {
     final View.OnClickListener mPrevMinuteClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             mMinute -= 1;
+            if ( mMinute < 0 ) {
+                mMinute = 59;
+                mHour = (mHour + 23) % 24;
+            }
+            mCurrentPlaceDate.set(Calendar.HOUR_OF_DAY, mHour);
             mCurrentPlaceDate.set(Calendar.MINUTE, mMinute);
             mData.setTimeChanged(!isNow());
 
