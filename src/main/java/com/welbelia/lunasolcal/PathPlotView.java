@@ -367,9 +367,9 @@ abstract public class PathPlotView extends AppCompatImageView
     protected void setNewTime(int x) {
         // Calculate the time for the selected x position
         double timeInSecX = 86400.0 / mCanvasWidth; // secondsInDay / displayWidth = seconds in 1 pixel
-        // Seconds per pixel is rounded to an int first, e.g. width 1000 gives 86 instead of 86.4,
-        // so x = 1000 yields 23:53, not 24:00.
-        int secondsInDay = (mData.northernHemisphere() ? x : mCanvasWidth - x) * (int)(timeInSecX + 0.5);
+        // The product is rounded to whole seconds, e.g. width 1000 and x = 500 gives 43200,
+        // which is 12:00.
+        int secondsInDay = (int)((mData.northernHemisphere() ? x : mCanvasWidth - x) * timeInSecX + 0.5);
         int hours = secondsInDay/3600;
         int minutes = secondsInDay%3600/60;
         if (stateChangedListener != null) {
