@@ -182,11 +182,12 @@ public class PlacesFragment extends PageFragment {
             @Override
             public int getMovementFlags(RecyclerView recyclerView,
                                         RecyclerView.ViewHolder viewHolder) {
-                // None allows vertical drag and both swipe directions. Sorting allows vertical
-                // drag only. ShowingContextMenu allows no movement.
+                // None allows vertical drag and both swipe directions, unless getSwipeDirs refuses
+                // the row. Sorting allows vertical drag only. ShowingContextMenu allows no movement.
                 switch (mEntrySelectorAdapter.getCellActionState()) {
                     case None:
-                        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
+                        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+                                getSwipeDirs(recyclerView, viewHolder) == 0 ? 0 : ItemTouchHelper.START | ItemTouchHelper.END);
                     case Sorting:
                         return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                     case ShowingContextMenu:
