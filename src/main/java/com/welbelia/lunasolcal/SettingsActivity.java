@@ -32,8 +32,8 @@ public class SettingsActivity extends AppCompatActivity
     private RelativeLayout mWidgetSettingsTabLayout;
 
     /**
-     * Prevents a second reset dialog from stacking while one is open. Choosing No clears it, and
-     * so does a reset that succeeds.
+     * Prevents a second reset dialog from stacking while one is open. Choosing No or cancelling the
+     * dialog clears it, and so does a reset that succeeds.
      */
     private boolean mShowingResetAlert = false;
 
@@ -180,7 +180,8 @@ public class SettingsActivity extends AppCompatActivity
                             }
                         }
                     })
-                    .setNegativeButton(R.string.NO, (dialog, which) -> mShowingResetAlert = false).show();
+                    .setNegativeButton(R.string.NO, (dialog, which) -> mShowingResetAlert = false)
+                    .setOnCancelListener(dialog -> mShowingResetAlert = false).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.welbelia.lunasolcal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,7 +148,11 @@ public class MenuActionsTest
 
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_reset));
-        press(AlertDialog.BUTTON_POSITIVE);
+        AlertDialog dismissed = ShadowAlertDialog.getLatestAlertDialog();
+        dismissed.cancel(); // back button: the reset can be asked for again
+        ShadowLooper.idleMainLooper();
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_reset));
+        assertNotSame(dismissed, press(AlertDialog.BUTTON_POSITIVE));
         assertTrue(((RadioButton) again.findViewById(R.id.radioTimePrecisionHoursMinutes)).isChecked());
     }
 
