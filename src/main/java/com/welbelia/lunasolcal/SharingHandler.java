@@ -74,6 +74,7 @@ public class SharingHandler implements MenuItem.OnMenuItemClickListener
                 googleMapWrapper.snapshot(bitmap -> {
                     Uri uri = null;
                     FileOutputStream fOut = null;
+                    boolean imageWritten = false;
                     // From Q on the image goes through MediaStore and needs no storage permission.
                     // Below Q it is written to the public Pictures folder, which is why
                     // onMenuItemClick asks for WRITE_EXTERNAL_STORAGE.
@@ -156,13 +157,22 @@ public class SharingHandler implements MenuItem.OnMenuItemClickListener
                             // fOut is null if no output file could be created.
                             if (fOut != null) {
                                 // Save bitmapCombined to disk.
-                                bitmapCombined.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                                boolean compressed = bitmapCombined.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
                                 fOut.flush();
                                 fOut.close();
+                                imageWritten = compressed;
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fOut != null) {
+                            try {
+                                fOut.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     Intent shareIntent = new Intent();
@@ -172,7 +182,7 @@ public class SharingHandler implements MenuItem.OnMenuItemClickListener
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, mActivity.getString(R.string.app_name));
 
                     // Without an image uri fall back to text only sharing.
-                    if (uri != null) {
+                    if (uri != null && imageWritten) {
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.setType("*/*");
                     } else {
