@@ -104,6 +104,9 @@ class SunMoonMonthViewEntrySelectorAdapter extends MonthViewEntrySelectorAdapter
                 } else {
                     // Holders are recycled, so every value field is overwritten with a
                     // placeholder; otherwise another day's figures would remain.
+                    vhItem.itemView.setSelected(false);
+                    vhItem.mvDay.setText("-");
+                    vhItem.mvWeekday.setText("-");
                     vhItem.mvSunrise.setText("-");
                     vhItem.mvSunset.setText("-");
                     vhItem.mvNoon.setText("-");
@@ -118,6 +121,7 @@ class SunMoonMonthViewEntrySelectorAdapter extends MonthViewEntrySelectorAdapter
                     vhItem.mvMoonriseAzimuth.setText("-");
                     vhItem.mvMoonsetAzimuth.setText("-");
                     vhItem.mvVisibilityAge.setText("-");
+                    vhItem.mvMoonImageView.setImageDrawable(null);
                     // With no valid position there is nothing to compute, so the DST hint is
                     // hidden.
                     vhItem.mvDSTSwitch.setVisibility(View.GONE);
