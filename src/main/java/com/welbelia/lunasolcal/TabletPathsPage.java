@@ -44,6 +44,7 @@ class TabletPathsPage extends PathPage {
    */
   private int mPrevMoonPhaseIdx = -1;
   private double mPrevLongitude = 0.0;
+  private boolean mPrevNorthernHemisphere = true;
 
   TabletPathsPage(Activity activity) {
     super();
@@ -152,12 +153,13 @@ class TabletPathsPage extends PathPage {
     // The hemisphere flag is passed along so the phase image can be oriented for the place.
     app.setMoonPhaseImage(mMoonphaseImageView, mData.getMoonAge(), mData.northernHemisphere());
 
-    // update moon bitmap if phase index or longitude has changed.
-    // Then store current phase index and longitude.
+    // update moon bitmap if phase index, longitude or hemisphere has changed.
+    // Then store current phase index, longitude and hemisphere.
     int moonPhaseIdx = mData.getMoonPhaseIdx();
-    // The bitmap is rebuilt only when the phase index or the longitude has changed. This avoids
-    // decoding and rotating it again on every minute step.
-    if (moonPhaseIdx != mPrevMoonPhaseIdx || lon != mPrevLongitude) {
+    // The bitmap is rebuilt only when the phase index, the longitude or the hemisphere has changed.
+    // This avoids decoding and rotating it again on every minute step.
+    if (moonPhaseIdx != mPrevMoonPhaseIdx || lon != mPrevLongitude
+        || mData.northernHemisphere() != mPrevNorthernHemisphere) {
       mMoonBitmap = LunaSolCalApp.moonAge2Bitmap(mActivity.getResources(), mData.getMoonAge());
 
       // In the southern hemisphere the moon image is turned 180 degrees. If moonAge2Bitmap returns
@@ -170,6 +172,7 @@ class TabletPathsPage extends PathPage {
       // Stored only after a rebuild, so the next call compares against the bitmap actually in use.
       mPrevMoonPhaseIdx = moonPhaseIdx;
       mPrevLongitude = lon;
+      mPrevNorthernHemisphere = mData.northernHemisphere();
     }
 
     // update moon path-chart
