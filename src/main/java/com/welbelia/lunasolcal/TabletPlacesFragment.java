@@ -244,7 +244,8 @@ public class TabletPlacesFragment extends PageFragment {
                 // ShowingContextMenu allows neither.
                 switch (getEntrySelectorAdapter(TabletPlacesFragment.this).getCellActionState()) {
                     case None:
-                        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
+                        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+                                getSwipeDirs(recyclerView, viewHolder) == 0 ? 0 : ItemTouchHelper.START | ItemTouchHelper.END);
                     case Sorting:
                         return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                     case ShowingContextMenu:
