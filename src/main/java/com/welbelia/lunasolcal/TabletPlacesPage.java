@@ -234,7 +234,7 @@ class TabletPlacesPage extends PageControlPage {
                         // draw x mark
                         int itemHeight = itemView.getBottom() - itemView.getTop();
                         int intrinsicWidth = xMark.getIntrinsicWidth();
-                        int intrinsicHeight = xMark.getIntrinsicWidth();
+                        int intrinsicHeight = xMark.getIntrinsicHeight();
 
                         // The X mark is right-aligned with a margin and centered vertically. For
                         // an item 120 high and an icon 24 high, the top is top+48.
@@ -259,7 +259,7 @@ class TabletPlacesPage extends PageControlPage {
                         // at 0.
                         switch(mEntrySelectorAdapter.getCellActionState()) {
                             case None:
-                                movementFlags = makeMovementFlags(3, 48);
+                                movementFlags = makeMovementFlags(3, mEntrySelectorAdapter.isPendingRemoval(viewHolder.getAdapterPosition()) ? 0 : 48);
                                 break;
                             case ShowingContextMenu:
                                 movementFlags = makeMovementFlags(0, 0);
