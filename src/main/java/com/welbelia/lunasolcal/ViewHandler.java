@@ -93,6 +93,11 @@ import java.util.TimeZone;
     }
 
     void updateViews() {
-        mData.getTimeFormat().setTimeZone(mData.getOutputTimezone());
+        TimeZone timeZone = mData.getOutputTimezone();
+        // Uses the device zone when no output zone is set.
+        if (timeZone == null) {
+            timeZone = TimeZone.getDefault();
+        }
+        mData.getTimeFormat().setTimeZone(timeZone);
     }
 }
