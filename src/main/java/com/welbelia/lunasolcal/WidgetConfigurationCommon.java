@@ -196,7 +196,7 @@ public class WidgetConfigurationCommon {
                 }
                 // The current place is added once when no favorite equals it, so it can still be
                 // chosen.
-                if (!selectedIsInFavorites) {
+                if (!selectedIsInFavorites && mSelectedPlace != null) {
                     // Add the selected place to the list:
                     places.add(mSelectedPlace);
                 }
