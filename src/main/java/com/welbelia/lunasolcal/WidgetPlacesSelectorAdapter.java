@@ -139,7 +139,7 @@ class WidgetPlacesSelectorAdapter extends RecyclerView.Adapter implements Filter
 
     private void handleClick(int position) {
         synchronized (lock) {
-            if ((mPlaces != null) && (mPlaces.size() > position)) {
+            if ((mPlaces != null) && (position >= 0) && (mPlaces.size() > position)) {
                 // Without a listener, a click neither selects the row nor notifies anyone.
                 if (mOnViewHolderClickListener != null) {
                     // Remove last selection if any.
