@@ -207,17 +207,15 @@ public class FileLog {
             // overwritten.
             copiedLogFile = File.createTempFile("logfile", ".txt", externalDocumentDir);
 
-            InputStream is = new FileInputStream(sTheLogFile);
-            OutputStream os = new FileOutputStream(copiedLogFile);
+            try (InputStream is = new FileInputStream(sTheLogFile);
+                 OutputStream os = new FileOutputStream(copiedLogFile)) {
 
-            byte[] buff = new byte[1024];
-            int len;
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
             }
-
-            is.close();
-            os.close();
         } catch (IOException e) {
             Log.e("FileLog", "Failed to copy file: " + e.getMessage());
         }
@@ -301,6 +299,7 @@ public class FileLog {
                 boolean fileWasRenamed = checkFileSize();
                 if (fileWasRenamed) {
                     // Open a new logfile if required.
+                    sBufferedWriter.close();
                     sBufferedWriter = new BufferedWriter(new FileWriter(sTheLogFile, true));
                 }
                 sBufferedWriter.write(formatMsg(priority, tag, msg));
