@@ -66,8 +66,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         if (DO_LOG) FileLog.i(TAG, "onDeleted()");
-        // Removes the daily update alarm, which is keyed on the first deleted id.
+        // Removes the daily update alarm, which is keyed on the first deleted id, then schedules
+        // one again for the widgets that remain.
         cancelAlarm(context, appWidgetIds);
+        int[] remainingIds = AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(new ComponentName(context, getClass()));
+        if (remainingIds.length > 0) {
+            createUpdateAlarm(context, remainingIds);
+        }
     }
 
     @Override

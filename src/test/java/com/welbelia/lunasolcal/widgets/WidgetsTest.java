@@ -2,10 +2,12 @@ package com.welbelia.lunasolcal.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
@@ -32,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -199,5 +203,20 @@ public class WidgetsTest {
         assertEquals(R.id.MoonSmallWidget, show(ResizableMoonWidgetProvider.class, 40, 110).getId());
         assertEquals(R.id.SunMoonBasicDetailedWidget, show(ResizableSunMoonWidgetProvider.class, 250, 40).getId());
         assertEquals(R.id.SunMoonCompactWidget, show(ResizableSunMoonWidgetProvider.class, 40, 110).getId());
+    }
+
+    @Test
+    public void theDailyUpdateAlarmOutlivesTheWidgetItIsKeyedOn() throws Exception {
+        int first = addWidget(SunBasicWidgetProvider.class, 110, 40);
+        int second = addWidget(SunBasicWidgetProvider.class, 110, 40);
+        new SunBasicWidgetProvider().onReceive(mContext, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{first, second}));
+        new SunBasicWidgetProvider().onReceive(mContext, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first));
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(mContext.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertNotNull("no update alarm is left", alarm);
+        int[] ids = shadowOf(alarm.operation).getSavedIntent().getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
+        assertTrue(Arrays.stream(ids).anyMatch(id -> id == second));
     }
 }
