@@ -50,7 +50,7 @@ class ResizableSunMoonCompactViewUpdater extends ViewUpdater {
             }
         }
 
-        views.setTextColor(R.id.CompactWidgetMoonphaseValue, widgetLook.getTextColorId());
+        views.setTextColor(R.id.CompactWidgetPlaceValue, widgetLook.getTextColorId());
 
         ArrayList<WidgetDataModel.MoonValue> moonValues = widgetDataModel.getMoonValues();
 
