@@ -56,7 +56,7 @@ public final class TimeZoneDBUpdater {
       return true;
     } catch (IOException e) {
       Log.e("LunaSolCal-TimeZoneDB", "Failed to copy tzdata.bin: " + e.getMessage());
-      tzdata.delete();
+      new File(context.getCacheDir(), "tzdata.bin.part").delete();
       return false;
     }
   }
