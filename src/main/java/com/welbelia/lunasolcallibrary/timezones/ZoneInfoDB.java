@@ -173,17 +173,30 @@ public final class ZoneInfoDB {
       return null;
     }
     TimeZone timeZone = null;
+    InputStream index = null;
     try {
-      // Zone data is always read from the cache file path. When only the asset copy exists, the
-      // open fails, the IOException is caught and null is returned.
-      InputStream index = new FileInputStream(mTimeZoneDatabasePath);
+      // Zone data is read from the cache file when it exists and is non-empty, otherwise from the
+      // bundled asset, the same source readHeader took the index from.
+      File tzdata = new File(mTimeZoneDatabasePath);
+      if ((tzdata.exists() && tzdata.length() > 0) || assetManager == null) {
+        index = new FileInputStream(tzdata);
+      } else {
+        index = assetManager.open("tzdata.bin");
+      }
       // byteOffsets are absolute, so skipping from the start of a fresh stream lands on the zone's
       // own data.
       index.skip(byteOffsets[idx]);
       timeZone = ZoneInfo64.makeTimeZone(id, index);
-      index.close();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (index != null) {
+        try {
+          index.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return timeZone;
   }
@@ -239,6 +252,8 @@ public final class ZoneInfoDB {
       else rdata.read(buf);
       // Rejects input that lacks the "tzdata" magic or the zero byte after the version.
       if (!new String(buf, 0, 6, us_ascii).equals("tzdata") || buf[11] != 0) {
+        if (is != null) is.close();
+        if (rdata != null) rdata.close();
         throw new RuntimeException("bad tzdata magic: " + Arrays.toString(buf));
       }
       version = new String(buf, 6, 5, us_ascii); // 5: sizeof tzdata version

@@ -57,6 +57,8 @@ public class TimeZoneDBTest
         assertTrue(Arrays.asList(db.getAvailableIDs()).contains("Australia/Sydney"));
         assertTrue(Arrays.asList(db.getAvailableIDs(-5 * 3600000)).contains("America/New_York"));
         assertTrue(db.getZoneTab().contains("Europe/Berlin"));
+        // and so are the zones
+        assertTrue(db.getTimeZone("Asia/Kolkata") instanceof ZoneInfo64);
     }
 
     /**
