@@ -188,6 +188,7 @@ public class PlacesManager {
     public void deletePlace(Place place) {
         synchronized (PlacesManager.class) {
             mPlaces.remove(place);
+            savePlaces();
         }
     }
 
