@@ -1,6 +1,7 @@
 package com.welbelia.privacymanager;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,11 @@ public class AboutPrivacyFragment extends Fragment {
                         view.loadUrl(url);
                         return false;
                     } else {
-                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException ignored) {
+                            // No installed app handles this link; leave the policy page as it is.
+                        }
                         return true;
                     }
                 }
