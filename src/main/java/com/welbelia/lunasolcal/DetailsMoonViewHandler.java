@@ -70,6 +70,10 @@ class DetailsMoonViewHandler extends ViewHandler {
     private CharSequence mNextNewMoonLabelText;
     private CharSequence mNextFullMoonLabelText;
 
+    // Counters of the background requests; only the latest request may fill the views.
+    private int mApsisRequest;
+    private int mEclipseRequest;
+
     /**
      * Writes the rise and set rows. When both events are valid and the set comes first, the rows
      * are swapped.
@@ -272,6 +276,7 @@ class DetailsMoonViewHandler extends ViewHandler {
     private void updateApsisFields(Activity activity) {
         // Apogee and perigee are computed off the UI thread, and the results are applied in
         // runOnUiThread.
+        final int request = ++mApsisRequest;
         Thread thread = new Thread(() -> {
             if (LunaSolCalApp.DO_LOG) Log.i(TAG, "updateApsisFields");
 
@@ -285,6 +290,9 @@ class DetailsMoonViewHandler extends ViewHandler {
             final Calendar perigee = mData.calcNextPerigee();
 
             activity.runOnUiThread(() -> {
+                if (request != mApsisRequest) {
+                    return;
+                }
                 // The shared time format may have been set to another zone meanwhile.
                 mData.getTimeFormat().setTimeZone(place.getTimezone());
                 // The earlier of the two goes in the first row. If both times are equal, perigee
@@ -335,6 +343,7 @@ class DetailsMoonViewHandler extends ViewHandler {
     }
 
     private void updateNextLunarEclipses(Activity activity) {
+        final int request = ++mEclipseRequest;
         Thread thread = new Thread(() -> {
             if (LunaSolCalApp.DO_LOG) Log.i(TAG, "updateNextLunarEclipses");
 
@@ -371,6 +380,9 @@ class DetailsMoonViewHandler extends ViewHandler {
                 // inside this UI-thread callback.
                 activity.runOnUiThread(() -> {
                     if (LunaSolCalApp.DO_LOG) Log.i(TAG, "updateNextLunarEclipses - UI");
+                    if (request != mEclipseRequest) {
+                        return;
+                    }
 
                     // Any exception while formatting or filling a slot is logged, and the
                     // remaining slots are left as they are.
