@@ -35,6 +35,7 @@ public class TabletPathsFragment extends PathPageFragment {
      * rebuilt.
      */
     private double mPrevLongitude = 0.0;
+    private boolean mPrevNorthernHemisphere = true;
     private TextView mCurrentLocationView;
     private TextView mSunAltitudeView;
     private TextView mSunAzimuthView;
@@ -155,9 +156,10 @@ public class TabletPathsFragment extends PathPageFragment {
             Helpers.setMoonPhaseImage(mActivity.getApplicationContext(), mMoonphaseImageView, dayEvents.moonAge, mData.northernHemisphere());
 
             int moonPhaseIdx = Helpers.getMoonPhaseImageIdx(dayEvents.moonAge);
-            // The plot bitmap is rebuilt only when the phase image index or the longitude changes,
-            // which avoids decoding and rotating it on every update.
-            if (moonPhaseIdx != mPrevMoonPhaseImageIdx || longitude != mPrevLongitude) {
+            // The plot bitmap is rebuilt only when the phase image index, the longitude or the
+            // hemisphere changes, which avoids decoding and rotating it on every update.
+            if (moonPhaseIdx != mPrevMoonPhaseImageIdx || longitude != mPrevLongitude
+                    || mData.northernHemisphere() != mPrevNorthernHemisphere) {
                 mMoonBitmap = Helpers.moonAge2Bitmap((mActivity.getApplicationContext()), dayEvents.moonAge);
                 // In the southern hemisphere the moon appears turned, so the image is rotated
                 // 180°. A null bitmap skips the rotation.
@@ -167,9 +169,10 @@ public class TabletPathsFragment extends PathPageFragment {
                     mMoonBitmap = Bitmap.createBitmap(mMoonBitmap, 0, 0, mMoonBitmap.getWidth(), mMoonBitmap.getHeight(), matrix, true);
                 }
                 // The cache is updated even when the bitmap is null, so no retry happens until the
-                // index or the longitude changes.
+                // index, the longitude or the hemisphere changes.
                 mPrevMoonPhaseImageIdx = moonPhaseIdx;
                 mPrevLongitude = longitude;
+                mPrevNorthernHemisphere = mData.northernHemisphere();
             }
 
             // mMoonBitmap may be null here.
