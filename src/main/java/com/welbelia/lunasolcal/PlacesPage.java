@@ -254,7 +254,7 @@ class PlacesPage extends PageControlPage {
 				switch (mEntrySelectorAdapter.getCellActionState()) {
 					case None:
 						// Drag (move) up or down, swipe to the start or end
-						movementFlags = makeMovementFlags(3, 48);
+						movementFlags = makeMovementFlags(3, mEntrySelectorAdapter.isPendingRemoval(viewHolder.getAdapterPosition()) ? 0 : 48);
 						break;
 					case ShowingContextMenu:
 						// While the context menu is shown, the row can be neither dragged nor
