@@ -238,7 +238,7 @@ public class PlacesFragment extends PageFragment {
                 background.draw(c);
                 // draw x mark
                 int intrinsicWidth = xMark.getIntrinsicWidth();
-                int intrinsicHeight = xMark.getIntrinsicWidth();
+                int intrinsicHeight = xMark.getIntrinsicHeight();
                 // The x mark sits against the right edge, inset by the margin, and is centered
                 // vertically. For example, a row height of 120 and an icon of 24 give a top offset
                 // of 48.
