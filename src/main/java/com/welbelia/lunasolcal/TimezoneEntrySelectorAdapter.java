@@ -84,6 +84,9 @@ class TimezoneEntrySelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * only logged, and the listener is still notified even when no zone was applied.
      */
     private void handleClick(int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         String tzId = TimeZones.getTimeZoneId(position);
         TimeZone tz = null;
         try {
