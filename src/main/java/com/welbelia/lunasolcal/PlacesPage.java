@@ -9,7 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -142,7 +142,7 @@ class PlacesPage extends PageControlPage {
 			});
 
 			mEntryList.setAdapter(mEntrySelectorAdapter);
-			mEntryList.a(new DividerItemDecoration(mActivity));
+			mEntryList.addItemDecoration(new DividerItemDecoration(mActivity));
 
 			// Register the list for context menu  
 			mActivity.registerForContextMenu(mEntryList);
@@ -169,8 +169,8 @@ class PlacesPage extends PageControlPage {
 	 */
 	private void setUpItemTouchHelper() {
 
-		// 4: swipe to the left
-		a_2.d simpleItemTouchCallback = new a_2.d(0, 4) {
+		// swipe to the left
+		ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
 			// we want to cache this and not allocate anything repeatedly in the onChildDraw method
 			Drawable background;
@@ -181,14 +181,14 @@ class PlacesPage extends PageControlPage {
 			// Built on the first draw, not on every frame.
 			private void init() {
 				background = new ColorDrawable(Color.RED);
-				xMark = android.support.v4.content.a_2.a(mActivity, R.drawable.ic_clear_24dp);
+				xMark = android.support.v4.content.ContextCompat.getDrawable(mActivity, R.drawable.ic_clear_24dp);
 				xMark.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 				xMarkMargin = (int) mActivity.getResources().getDimension(R.dimen.ic_clear_margin);
 				initiated = true;
 			}
 
 			@Override
-			public boolean onMove(RecyclerView recyclerView, RecyclerView.v viewHolder, RecyclerView.v target) {
+			public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 				// Each drag step swaps the entries in the data list and saves, then tells the
 				// adapter. Both positions are read before the adapter sees the move.
 				Collections.swap(mData.getFavoritePlaces(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
@@ -199,7 +199,7 @@ class PlacesPage extends PageControlPage {
 			}
 
 			@Override
-			public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+			public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 				int position = viewHolder.getAdapterPosition();
 				PlaceEntrySelectorAdapter placeEntrySelectorAdapter = (PlaceEntrySelectorAdapter) recyclerView.getAdapter();
 				// A row already waiting for removal cannot be swiped again.
@@ -207,7 +207,7 @@ class PlacesPage extends PageControlPage {
 			}
 
 			@Override
-			public void onSwiped(RecyclerView.v viewHolder, int swipeDir) {
+			public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
 
 				// Mark the item for pending removal
 				int swipedPosition = viewHolder.getAdapterPosition();
@@ -217,7 +217,7 @@ class PlacesPage extends PageControlPage {
 			}
 
 			@Override
-			public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.v viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+			public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 				View itemView = viewHolder.itemView;
 
 				// skip view holders that are already swiped away
@@ -249,12 +249,12 @@ class PlacesPage extends PageControlPage {
 			}
 
 			@Override
-			public int getMovementFlags(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+			public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 				int movementFlags = 0;
 				switch (mEntrySelectorAdapter.getCellActionState()) {
 					case None:
 						// Drag (move) up or down, swipe to the start or end
-						movementFlags = makeMovementFlags(3, mEntrySelectorAdapter.isPendingRemoval(viewHolder.getAdapterPosition()) ? 0 : 48);
+						movementFlags = makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, mEntrySelectorAdapter.isPendingRemoval(viewHolder.getAdapterPosition()) ? 0 : ItemTouchHelper.START | ItemTouchHelper.END);
 						break;
 					case ShowingContextMenu:
 						// While the context menu is shown, the row can be neither dragged nor
@@ -263,14 +263,14 @@ class PlacesPage extends PageControlPage {
 						break;
 					case Sorting:
 						// Drag (move) up or down only to enable manual arrangement
-						movementFlags = makeMovementFlags(3, 0);
+						movementFlags = makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
 						break;
 				}
 				return movementFlags;
 			}
 		};
 
-		a_2 mItemTouchHelper = new a_2(simpleItemTouchCallback);
-		mItemTouchHelper.a(mEntryList);
+		ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+		mItemTouchHelper.attachToRecyclerView(mEntryList);
 	}
 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -138,7 +138,7 @@ class TabletPlacesPage extends PageControlPage {
             });
 
             mEntryList.setAdapter(mEntrySelectorAdapter);
-            mEntryList.a(new DividerItemDecoration(mActivity));
+            mEntryList.addItemDecoration(new DividerItemDecoration(mActivity));
 
             mActivity.registerForContextMenu(mEntryList);
             setUpItemTouchHelper();
@@ -162,15 +162,15 @@ class TabletPlacesPage extends PageControlPage {
     private void setUpItemTouchHelper() {
 
         // no drag directions, swipe to the left
-        a_2.d simpleItemTouchCallback =
-                new a_2.d(0, 4) {
+        ItemTouchHelper.SimpleCallback simpleItemTouchCallback =
+                new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
                     Drawable xMark;
                     int xMarkMargin;
                     boolean initiated;
 
                     @Override
-                    public boolean onMove(RecyclerView recyclerView, RecyclerView.v viewHolder, RecyclerView.v target) {
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                         // The data list is changed and saved before the adapter is told about the
                         // move. This keeps both in the same order. A save happens on every call.
                         Collections.swap(mData.getFavoritePlaces(),viewHolder.getAdapterPosition(),target.getAdapterPosition());
@@ -181,7 +181,7 @@ class TabletPlacesPage extends PageControlPage {
                     }
 
                     @Override
-                    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+                    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                         int position = viewHolder.getAdapterPosition();
                         PlaceEntrySelectorAdapter placeEntrySelectorAdapter = (PlaceEntrySelectorAdapter) recyclerView.getAdapter();
                         // An entry that is already pending removal returns no swipe directions, so
@@ -193,7 +193,7 @@ class TabletPlacesPage extends PageControlPage {
                     }
 
                     @Override
-                    public void onSwiped(RecyclerView.v viewHolder, int swipeDir) {
+                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                         int swipedPosition = viewHolder.getAdapterPosition();
                         PlaceEntrySelectorAdapter adapter = (PlaceEntrySelectorAdapter)mEntryList.getAdapter();
                         // A swipe only marks the entry. Nothing is removed from the data here.
@@ -205,14 +205,14 @@ class TabletPlacesPage extends PageControlPage {
                     // The drawables are made lazily, on the first draw.
                     private void init() {
                         background = new ColorDrawable(Color.RED);
-                        xMark = android.support.v4.content.a_2.a(mActivity, R.drawable.ic_clear_24dp);
+                        xMark = android.support.v4.content.ContextCompat.getDrawable(mActivity, R.drawable.ic_clear_24dp);
                         xMark.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                         xMarkMargin = (int) mActivity.getResources().getDimension(R.dimen.ic_clear_margin);
                         initiated = true;
                     }
 
                     @Override
-                    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.v viewHolder,
+                    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
                         View itemView = viewHolder.itemView;
@@ -252,27 +252,27 @@ class TabletPlacesPage extends PageControlPage {
                     }
 
                     @Override
-                    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+                    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                         int movementFlags = 0;
                         // ShowingContextMenu allows no movement at all. Sorting keeps the first
                         // flag of None and sets the second to 0. Any other state leaves the flags
                         // at 0.
                         switch(mEntrySelectorAdapter.getCellActionState()) {
                             case None:
-                                movementFlags = makeMovementFlags(3, mEntrySelectorAdapter.isPendingRemoval(viewHolder.getAdapterPosition()) ? 0 : 48);
+                                movementFlags = makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, mEntrySelectorAdapter.isPendingRemoval(viewHolder.getAdapterPosition()) ? 0 : ItemTouchHelper.START | ItemTouchHelper.END);
                                 break;
                             case ShowingContextMenu:
                                 movementFlags = makeMovementFlags(0, 0);
                                 break;
                             case Sorting:
-                                movementFlags = makeMovementFlags(3, 0);
+                                movementFlags = makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                                 break;
                         }
                        return movementFlags;
                     }
                 };
 
-        a_2 mItemTouchHelper = new a_2(simpleItemTouchCallback);
-        mItemTouchHelper.a(mEntryList);
+        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        mItemTouchHelper.attachToRecyclerView(mEntryList);
     }
 }
