@@ -39,6 +39,7 @@ import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.welbelia.lunasolcallibrary.CelestialCalculator;
 import com.welbelia.lunasolcallibrary.CelestialObjectPosition;
@@ -229,7 +230,7 @@ public class MapActivity extends UpdateableActivity
                     mNewPlace.setName( place.getDisplayName() );
                     newMapPosition( loc, place.getDisplayName() );
                 }
-            } else if (resultCode == 2) {
+            } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 String msg = Autocomplete.getStatusFromIntent(data).getStatusMessage();
                 if (msg != null)
                     Log.e(TAG, "An error occurred: " + msg);

@@ -3,6 +3,7 @@ package com.welbelia.lunasolcal.widgets;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.format.DateFormat;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -38,7 +39,7 @@ class ResizableSunMoonCompactViewUpdater extends ViewUpdater {
 
         int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
         // Smaller text for 24h format on displays other than xhdpi
-        if (densityDpi != 320
+        if (densityDpi != DisplayMetrics.DENSITY_XHIGH
                 && DateFormat.is24HourFormat(context)) {
             // setTextSize with one float argument uses sp, so these become 11 sp. Otherwise the
             // size from the layout applies.
