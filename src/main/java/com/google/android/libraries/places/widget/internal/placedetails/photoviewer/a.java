@@ -12,10 +12,6 @@ public final class a extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public final void onPageSelected(int position) {
-        c(position);
-    }
-
-    public final void c(int position) {
         // r runs for every callback, including a repeat of the same position.
         PlacesLightboxActivity.r(this.a, position);
         // When position equals what s returns, t and v are not called.
