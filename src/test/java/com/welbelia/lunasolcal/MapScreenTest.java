@@ -119,6 +119,7 @@ public class MapScreenTest
         mMap.onMapLongClick(new LatLng(35.68, 139.76));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", DataModel.getDataModel().getPlace().getName());
+        assertEquals("35° 40' 48\" N   139° 45' 36\" E", text(R.id.selectedLocationValue)); // the coordinates stay
         assertEquals("Asia/Tokyo", DataModel.getDataModel().getPlace().getTimezone().getID());
     }
 
