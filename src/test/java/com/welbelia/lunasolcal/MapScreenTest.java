@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
 import com.welbelia.lunasolcallibrary.Base64;
@@ -198,6 +200,37 @@ public class MapScreenTest
         shadowOf(mMap).receiveResult(search, android.app.Activity.RESULT_OK, answer);
         assertEquals(VIENNA.latitude, DataModel.getDataModel().getPlace().getLatitude(), 1e-9);
         assertEquals("Europe/Vienna", DataModel.getDataModel().getPlace().getTimezone().getID());
+    }
+
+    /**
+     * The search runs on a worker thread and posts its count.
+     */
+    private static void awaitText(TextView view, String text) throws InterruptedException
+    {
+        for (int i = 0; i < 200 && !view.getText().toString().equals(text); i++)
+        {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
+    public void searchTabFindsAPlaceAndSaysWhenTheListIsCut() throws Exception
+    {
+        AddPlaceActivity add = Robolectric.buildActivity(AddPlaceActivity.class).setup().get();
+        EditText search = add.findViewById(R.id.searchString);
+        TextView count = add.findViewById(R.id.resultCount);
+        search.setText("San");
+        awaitText(count, "More than 100 results (100), showing the first 100");
+        search.setText("Berl");
+        awaitText(count, "1 results");
+
+        RecyclerView results = add.findViewById(R.id.resultList);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Berlin", DataModel.getDataModel().getPlace().getName());
+        assertTrue(add.isFinishing());
     }
 
     @Test
