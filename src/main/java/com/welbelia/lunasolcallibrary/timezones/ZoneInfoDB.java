@@ -33,6 +33,7 @@ public final class ZoneInfoDB {
   private String zoneTab;
   private final HashMap<String,TimeZone> mTimeZoneCache = new HashMap<>();
   private String mTimeZoneDatabasePath;
+  private boolean mIndexFromFile;  // where readHeader took the index from: cache file or asset
 
   static int readInt(InputStream is) throws IOException {
     byte[] buf = new byte[4];
@@ -175,14 +176,8 @@ public final class ZoneInfoDB {
     TimeZone timeZone = null;
     InputStream index = null;
     try {
-      // Zone data is read from the cache file when it exists and is non-empty, otherwise from the
-      // bundled asset, the same source readHeader took the index from.
-      File tzdata = new File(mTimeZoneDatabasePath);
-      if ((tzdata.exists() && tzdata.length() > 0) || assetManager == null) {
-        index = new FileInputStream(tzdata);
-      } else {
-        index = assetManager.open("tzdata.bin");
-      }
+      // Zone data is read from the source readHeader took the index from.
+      index = mIndexFromFile ? new FileInputStream(mTimeZoneDatabasePath) : assetManager.open("tzdata.bin");
       // byteOffsets are absolute, so skipping from the start of a fresh stream lands on the zone's
       // own data.
       index.skip(byteOffsets[idx]);
@@ -234,6 +229,7 @@ public final class ZoneInfoDB {
         rdata = new RandomAccessFile(tzdata, "r");
         useFile = true;
       }
+      mIndexFromFile = useFile;
       InputStream is = null;
       long flen = 0;
       if (!useFile && assetManager!=null){
