@@ -51,7 +51,7 @@ public final class MapFragmentDelegateProxy extends BinderProxyBase implements M
     @Override
     public final void onDestroy() throws RemoteException {
         Parcel parcel = this.obtainData();
-        this.transactAndRecycle(15, parcel);
+        this.transactAndRecycle(8, parcel);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class MapFragmentDelegateProxy extends BinderProxyBase implements M
     @Override
     public final void onStart() throws RemoteException {
         Parcel parcel = this.obtainData();
-        this.transactAndRecycle(8, parcel);
+        this.transactAndRecycle(15, parcel);
     }
 
     @Override
