@@ -15,16 +15,14 @@ abstract class ForwardingFrameWriter implements FrameWriter2 {
     this.delegate.data(outFinished, streamId, source, byteCount);
   }
 
-  // Always forwarded without finish flags and without an associated stream.
   @Override
   public final void headers(boolean outFinished, boolean inFinished, int streamId, int associatedStreamId, List headerBlock) throws IOException {
-    this.delegate.headers(false, false, streamId, 0, headerBlock);
+    this.delegate.headers(outFinished, inFinished, streamId, associatedStreamId, headerBlock);
   }
 
-  // The last stream id is always forwarded as 0.
   @Override
   public final void goAway(int lastGoodStreamId, FrameErrorCode errorCode, byte[] debugData) throws IOException {
-    this.delegate.goAway(0, errorCode, debugData);
+    this.delegate.goAway(lastGoodStreamId, errorCode, debugData);
   }
 
   @Override
