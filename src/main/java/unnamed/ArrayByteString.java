@@ -52,7 +52,7 @@ final class ArrayByteString extends ByteStringLiteral {
 
     @Override
     protected final void copyToInternal(byte[] target, int sourceOffset, int targetOffset, int numberToCopy) {
-        System.arraycopy(this.bytes, this.offset, target, 0, numberToCopy);
+        System.arraycopy(this.bytes, this.offset + sourceOffset, target, targetOffset, numberToCopy);
     }
 
     final byte[] getBytes() {
@@ -93,7 +93,7 @@ final class ArrayByteString extends ByteStringLiteral {
 
     @Override
     protected final int partialHash(int hash, int offset, int length) {
-        return a33.hashBytes(hash, bytes, this.offset, length);
+        return a33.hashBytes(hash, bytes, this.offset + offset, length);
     }
 
 }
