@@ -7,7 +7,7 @@ public final class DurationBuilder extends AbstractMessage {
 
     public final DurationBuilder setSeconds(int n) {
         this.copyOnWrite();
-        ((DurationProto)this.instance).setSeconds(1);
+        ((DurationProto)this.instance).setSeconds(n);
         return this;
     }
 
