@@ -11,6 +11,6 @@ public final class NullMatcher extends AbstractMatcher {
 
     @Override
     public final boolean matches(Object thing) {
-        return super.matches(null);
+        return thing == null;
     }
 }
