@@ -12,6 +12,7 @@ import android.widget.TimePicker;
 import com.welbelia.lunasolcallibrary.CelestialCalculator;
 import com.welbelia.lunasolcallibrary.CelestialObjectPosition;
 import com.welbelia.lunasolcallibrary.CelestialObjectRiseSet;
+import com.welbelia.places.Place;
 
 import java.text.DateFormat;
 import java.util.Calendar;
