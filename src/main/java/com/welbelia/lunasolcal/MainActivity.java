@@ -34,10 +34,12 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.welbelia.lunasolcal.logging.FileLog;
 import com.welbelia.lunasolcal.widgets.BaseWidgetProvider;
 import com.welbelia.lunasolcallibrary.Base64;
+import com.welbelia.places.MappedClassesObjectInputStream;
 import com.welbelia.places.Place;
 import com.welbelia.places.PlacesManager;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -748,7 +750,7 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
                     Place place = null;
                     try
                     {
-                        place = (Place) Base64.decodeToObject(placeInfo);
+                        place = (Place) Base64.decodeToObject(new MappedClassesObjectInputStream(new ByteArrayInputStream(Base64.decode(placeInfo))));
                     }
                     catch (IOException | ClassNotFoundException e) {
                         Log.e(TAG, "Failed to read place object: " + e.getMessage());
@@ -764,7 +766,9 @@ public class MainActivity extends UpdateableActivity implements Observer, Dialog
                 }
 
 
-                BaseWidgetProvider.WidgetType type = (BaseWidgetProvider.WidgetType) intent.getSerializableExtra("type");
+                BaseWidgetProvider.WidgetType type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        ? intent.getSerializableExtra("type", BaseWidgetProvider.WidgetType.class)
+                        : (BaseWidgetProvider.WidgetType) intent.getSerializableExtra("type");
                 if (type != null)
                 {
                     switch (type)

@@ -2,14 +2,16 @@ package com.welbelia.places;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
+import java.util.TimeZone;
 
 /**
  * An {@link ObjectInputStream} that maps the old class name
  * com.welbelia.lunasolcal.Place referenced in the input stream to {@link Place}.
  * This allows to rename classes while keeping the serialization format
- * compatible.
+ * compatible. Only the classes a place is made of are read.
  */
 public class MappedClassesObjectInputStream extends ObjectInputStream {
 
@@ -27,6 +29,18 @@ public class MappedClassesObjectInputStream extends ObjectInputStream {
 			osc = ObjectStreamClass.lookup(Place.class);
 		}
 		return osc;
+	}
+
+	@Override
+	protected Class<?> resolveClass(ObjectStreamClass desc)
+			throws IOException, ClassNotFoundException {
+		// The project's own classes, time zones, strings and arrays of primitives
+		Class<?> c = super.resolveClass(desc);
+		if (c.getName().startsWith("com.welbelia.") || TimeZone.class.isAssignableFrom(c)
+				|| c == String.class || c.isArray() && c.getComponentType().isPrimitive()) {
+			return c;
+		}
+		throw new InvalidClassException(desc.getName(), "not part of a place");
 	}
 
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,15 +16,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.welbelia.lunasolcal.widgets.BaseWidgetProvider;
+import com.welbelia.lunasolcallibrary.Base64;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -319,5 +325,28 @@ public class MainScreensTest {
         AppLaunch.idle();
         assertEquals(AddPlaceActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWidgetsIntentOpensItsPlaceAndOtherObjectsInItAreNotRead() throws Exception {
+        AppLaunch.storePlaces(mContext, AppLaunch.berlin(), AppLaunch.sydney());
+        RuntimeEnvironment.setQualifiers(AppLaunch.PHONE);
+
+        // an intent of another app, with a list where the place and the widget type belong
+        ArrayList<Object> list = new ArrayList<>();
+        list.add(AppLaunch.sydney());
+        Intent other = new Intent(mContext, MainActivity.class)
+                .putExtra("place", Base64.encodeObject(list)).putExtra("type", list);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, other).setup().get();
+        assertEquals("Berlin", MainActivity.getData(activity).getPlace().getName());
+
+        // the sun widget's tap
+        Intent widget = new Intent(mContext, MainActivity.class)
+                .putExtra("place", Base64.encodeObject(AppLaunch.sydney()))
+                .putExtra("type", BaseWidgetProvider.WidgetType.SUN);
+        activity = Robolectric.buildActivity(MainActivity.class, widget).setup().get();
+        AppLaunch.idle();
+        assertEquals("Sydney", MainActivity.getData(activity).getPlace().getName());
+        assertEquals(1, MainActivity.getUIHandler(activity).getCurrentTabIdx());
     }
 }
