@@ -34,10 +34,10 @@ public class MappedClassesObjectInputStream extends ObjectInputStream {
 	@Override
 	protected Class<?> resolveClass(ObjectStreamClass desc)
 			throws IOException, ClassNotFoundException {
-		// The project's own classes, time zones, strings and arrays of primitives
+		// The project's own classes, time zones and arrays of primitives (strings need no class)
 		Class<?> c = super.resolveClass(desc);
 		if (c.getName().startsWith("com.welbelia.") || TimeZone.class.isAssignableFrom(c)
-				|| c == String.class || c.isArray() && c.getComponentType().isPrimitive()) {
+				|| c.isArray() && c.getComponentType().isPrimitive()) {
 			return c;
 		}
 		throw new InvalidClassException(desc.getName(), "not part of a place");
